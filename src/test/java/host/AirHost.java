@@ -1,0 +1,128 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.adobe.air.AppEntry;
+import com.adobe.fre.FREArray;
+import com.adobe.fre.FREBitmapData;
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREExtension;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * The start: does the AIR runtime's part for one calls file, on Robolectric's Android.
+ * Run as: mvn -q test -Dtest=AirHost -Dcalls=examples/NAME.calls
+ * Each line is "EXTENSION_CLASS KEY [JSON array of arguments]"; lines starting with # are comments.
+ * Prints each call's result, each status event and each activity that the call started.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AirHost
+{
+	private final Map<String, FREContext> _contexts = new HashMap<String, FREContext>();
+
+	@Test
+	public void run() throws Exception
+	{
+		Robolectric.buildActivity( AppEntry.class ).setup();
+		FREContext.statusEventListener = (context, code, level) -> System.out.println( "event " + code + " " + level );
+
+		for (String line : Files.readAllLines( Paths.get( System.getProperty( "calls" ) ) ))
+		{
+			line = line.trim();
+			if (line.isEmpty() || line.startsWith( "#" )) continue;
+			System.out.println( "> " + line );
+			String[] parts = line.split( "\\s+", 3 );
+			FREContext context = context( parts[0] );
+			FREFunction function = context.getFunctions().get( parts[1] );
+			if (function == null)
+			{
+				System.out.println( "no function " + parts[1] );
+				continue;
+			}
+			FREObject result = function.call( context, arguments( new JSONArray( parts.length > 2 ? parts[2] : "[]" ) ) );
+			System.out.println( "result " + result );
+			settle();
+		}
+	}
+
+	/** Creates each extension once, as the runtime does: initialize(), then createContext(""). */
+	private FREContext context( String extensionClass ) throws Exception
+	{
+		FREContext context = _contexts.get( extensionClass );
+		if (context == null)
+		{
+			FREExtension extension = (FREExtension) Class.forName( extensionClass ).getDeclaredConstructor().newInstance();
+			extension.initialize();
+			context = extension.createContext( "" );
+			_contexts.put( extensionClass, context );
+		}
+		return context;
+	}
+
+	/** Lets the main looper run, then prints the activities that were started. */
+	private static void settle()
+	{
+		shadowOf( Looper.getMainLooper() ).idle();
+		Intent started;
+		while ((started = shadowOf( RuntimeEnvironment.getApplication() ).getNextStartedActivity()) != null)
+		{
+			System.out.println( "started " + started + " extras " + started.getExtras() );
+		}
+	}
+
+	private static FREObject[] arguments( JSONArray json ) throws Exception
+	{
+		FREObject[] args = new FREObject[ json.length() ];
+		for (int i = 0; i < args.length; i++) args[i] = value( json.get( i ) );
+		return args;
+	}
+
+	private static FREObject value( Object json ) throws Exception
+	{
+		if (json == JSONObject.NULL) return FREObject.newObject( (String) null );
+		if (json instanceof String) return FREObject.newObject( (String) json );
+		if (json instanceof Boolean) return FREObject.newObject( (Boolean) json );
+		if (json instanceof Integer || json instanceof Long) return FREObject.newObject( ((Number) json).intValue() );
+		if (json instanceof Number) return FREObject.newObject( ((Number) json).doubleValue() );
+		if (json instanceof JSONArray)
+		{
+			JSONArray array = (JSONArray) json;
+			FREArray result = FREArray.newArray( array.length() );
+			for (int i = 0; i < array.length(); i++) result.setObjectAt( i, value( array.get( i ) ) );
+			return result;
+		}
+		JSONObject object = (JSONObject) json;
+		JSONArray bitmap = object.optJSONArray( "bitmap" );
+		if (bitmap != null)
+		{
+			long argb = Long.parseLong( bitmap.getString( 2 ).substring( 1 ), 16 );
+			Byte[] fill = { (byte) (argb >> 24), (byte) (argb >> 16), (byte) (argb >> 8), (byte) argb };
+			return FREBitmapData.newBitmapData( bitmap.getInt( 0 ), bitmap.getInt( 1 ), true, fill );
+		}
+		FREObject result = FREObject.newObject( "Object", null );
+		for (Iterator<String> keys = object.keys(); keys.hasNext(); )
+		{
+			String key = keys.next();
+			result.setProperty( key, value( object.get( key ) ) );
+		}
+		return result;
+	}
+}
