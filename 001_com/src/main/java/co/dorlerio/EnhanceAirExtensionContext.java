@@ -6,6 +6,8 @@ import android.util.Log;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.sysafen.enhance.Enhance;
+import com.sysafen.enhance.EnhanceInAppPurchases;
 import com.sysafen.enhance.connector.FglEnhance;
 import com.sysafen.enhance.connector.FglEnhancePlus;
 

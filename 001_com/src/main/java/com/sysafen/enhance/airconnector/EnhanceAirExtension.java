@@ -21,8 +21,9 @@ public class EnhanceAirExtension implements FREExtension {
 	@Override
 	public FREContext createContext(String contextType) {
 		Log.d( TAG, "createContext" );
-		// A new context is built on every call; none is cached or shared.
-		return new EnhanceAirExtensionContext();
+		// A new context is built on every call; none is cached or shared. The fuller context (45 keys)
+		// serves the script side.
+		return new co.dorlerio.EnhanceAirExtensionContext();
 	}
 
    /**
