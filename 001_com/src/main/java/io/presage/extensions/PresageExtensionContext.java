@@ -5,10 +5,13 @@ import com.adobe.fre.FREFunction;
 
 import io.presage.extensions.functions.AdToServeFunction;
 import io.presage.extensions.functions.CanShowFunction;
+import io.presage.extensions.functions.GetAndroidSDKVersionFunction;
+import io.presage.extensions.functions.InitContextFunction;
 import io.presage.extensions.functions.LaunchWithEulaFunction;
 import io.presage.extensions.functions.LoadFunction;
 import io.presage.extensions.functions.ShowFunction;
 import io.presage.extensions.functions.StartPresageFunction;
+import io.presage.extensions.functions.TestFunction;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,6 +40,9 @@ public class PresageExtensionContext extends FREContext {
         map.put("canShow", new CanShowFunction());
         map.put("show", new ShowFunction());
         map.put("launchWithEula", new LaunchWithEulaFunction());
+        map.put("test", new TestFunction());
+        map.put("initContext", new InitContextFunction());
+        map.put("getAndroidSDKVersion", new GetAndroidSDKVersionFunction());
         return map;
     }
 }

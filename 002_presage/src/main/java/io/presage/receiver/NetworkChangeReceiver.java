@@ -69,20 +69,20 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         lastNetworkState.lastChecked = currentConnection;
         lastNetworkState.lastType = connectionType;
 
-        ipTracker.a(connectionType);
-        ipTracker.a(currentConnection.getTime());
+        ipTracker.setType(connectionType);
+        ipTracker.setTimestamp(currentConnection.getTime());
 
       } else {
-        ipTracker.a(new Date().getTime());
-        ipTracker.a("No_Connection");
+        ipTracker.setTimestamp(new Date().getTime());
+        ipTracker.setType("No_Connection");
       }
 
       Intent intentToService = new Intent(context, PresageService.class);
       intentToService.setAction("ip_tracker");
       intentToService.putExtra("type", 1);
       intentToService.putExtra("service_name", "ip_tracker");
-      intentToService.putExtra("ipTrackerTimestamp", ipTracker.b());
-      intentToService.putExtra("ipTrackerType", ipTracker.c());
+      intentToService.putExtra("ipTrackerTimestamp", ipTracker.getTimestamp());
+      intentToService.putExtra("ipTrackerType", ipTracker.getType());
       intentToService.putExtra("package", context.getPackageName());
       try {
         Presage.getInstance().setContext(context);

@@ -14,7 +14,7 @@ import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import io.presage.utils.Logger;
+import io.presage.util.Logger;
 
 public class MultiWebChromeClient extends WebChromeClient {
 

@@ -6,7 +6,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import io.presage.utils.Logger;
+import io.presage.util.Logger;
 
 public class MultiWebViewClient extends WebViewClient {
 
