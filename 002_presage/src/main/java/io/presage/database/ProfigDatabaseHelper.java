@@ -7,7 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * The profig key/value table and the apikey table (package, apikey, update_time).
+ * The Presage database: the profig key/value table, the apikey table (package, apikey, update_time) and the
+ * settings table that SettingsStore serves.
  */
 public class ProfigDatabaseHelper extends SQLiteOpenHelper
 {
@@ -24,7 +25,7 @@ public class ProfigDatabaseHelper extends SQLiteOpenHelper
 
 	private ProfigDatabaseHelper( Context context )
 	{
-		super( context, "presage_profig.db", null, 1 );
+		super( context, "presage.db", null, 1 );
 	}
 
 	@Override
@@ -32,6 +33,7 @@ public class ProfigDatabaseHelper extends SQLiteOpenHelper
 	{
 		db.execSQL( "CREATE TABLE profig (k TEXT PRIMARY KEY, v)" );
 		db.execSQL( "CREATE TABLE apikey (package TEXT UNIQUE, apikey TEXT, update_time INTEGER)" );
+		db.execSQL( "CREATE TABLE settings (id TEXT PRIMARY KEY, value TEXT)" );
 	}
 
 	@Override
