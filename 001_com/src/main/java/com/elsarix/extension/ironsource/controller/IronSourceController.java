@@ -1,23 +1,9 @@
 package com.elsarix.extension.ironsource.controller;
 
-import com.elsarix.core.ActivityStateListener;
-import com.elsarix.core.utils.IExtensionContext;
 import com.ironsource.mediationsdk.IronSource;
 
-public class IronSourceController  
-		extends ActivityStateListener
+public class IronSourceController
 {
-
-	/**
-	 * Constructor - stores the native extension context 
-	 */
-	public IronSourceController( IExtensionContext context )
-	{
-
-		_extContext = context;
-
-	}
-
 
 	/**
 	 * Asks the ironSource SDK whether the placement (null for the default placement) has reached
@@ -27,17 +13,5 @@ public class IronSourceController
 	{
 		return IronSource.isRewardedVideoPlacementCapped( placement );
 	}
-	
-	
-	public void dispose()
-	{
-		
-	}
 
-	
-	//
-	// VARIABLES
-	
-    private IExtensionContext   _extContext;
-    
 }
