@@ -28,7 +28,7 @@ public class LoginWithPhoneFunction implements FREFunction
 				// throws and yields null.
 				String countryCode = args[0] == null ? null : args[0].getAsString();
 				String phoneNumber = args[1] == null ? null : args[1].getAsString();
-				boolean result =  aContext.accountKit().loginWithPhone(countryCode, phoneNumber);
+				boolean result =  aContext.accountKit().loginWithPhone(phoneNumber, countryCode);
 				return FREObject.newObject(result);
 			}
 			

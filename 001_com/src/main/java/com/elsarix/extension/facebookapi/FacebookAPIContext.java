@@ -1,0 +1,272 @@
+package com.elsarix.extension.facebookapi;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+
+import com.adobe.air.ActivityResultCallback;
+import com.adobe.air.AndroidActivityWrapper;
+import com.adobe.air.StateChangeCallback;
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.elsarix.core.ActivityStateListener;
+import com.elsarix.core.utils.IExtensionContext;
+import com.elsarix.extension.facebookapi.controller.FacebookAPIController;
+import com.elsarix.extension.facebookapi.controller.accountkit.AccountKitController;
+import com.elsarix.extension.facebookapi.functions.accountkit.GetAccountInfoFunction;
+import com.elsarix.extension.facebookapi.functions.accountkit.LoginWithEmailFunction;
+import com.elsarix.extension.facebookapi.functions.accountkit.LoginWithPhoneFunction;
+import com.elsarix.extension.facebookapi.functions.accountkit.LogoutFunction;
+import com.elsarix.extension.facebookapi.functions.accountkit.SetupFunction;
+import com.elsarix.extension.facebookapi.functions.appevents.ClearUserIDFunction;
+import com.elsarix.extension.facebookapi.functions.appevents.FlushFunction;
+import com.elsarix.extension.facebookapi.functions.appevents.LogEventFunction;
+import com.elsarix.extension.facebookapi.functions.appevents.LogPurchaseFunction;
+import com.elsarix.extension.facebookapi.functions.appevents.SetAdvertiserIDCollectionEnabledFunction;
+import com.elsarix.extension.facebookapi.functions.appevents.SetAppVersionFunction;
+import com.elsarix.extension.facebookapi.functions.appevents.SetAutoInitEnabledFunction;
+import com.elsarix.extension.facebookapi.functions.appevents.SetAutoLogAppEventsEnabledFunction;
+import com.elsarix.extension.facebookapi.functions.appevents.SetFlushBehaviourFunction;
+import com.elsarix.extension.facebookapi.functions.appevents.SetUserIDFunction;
+import com.elsarix.extension.facebookapi.functions.appevents.SetUserPropertiesFunction;
+import com.elsarix.extension.facebookapi.functions.appinvites.AppInvite_CanShowFunction;
+import com.elsarix.extension.facebookapi.functions.appinvites.AppInvite_ShowFunction;
+import com.elsarix.extension.facebookapi.functions.appinvites.AppLinks_FetchDeferredAppLink;
+import com.elsarix.extension.facebookapi.functions.appinvites.AppLinks_OpenReferer;
+import com.elsarix.extension.facebookapi.functions.games.GameRequest_CanShowFunction;
+import com.elsarix.extension.facebookapi.functions.games.GameRequest_ShowFunction;
+import com.elsarix.extension.facebookapi.functions.graphapi.MakeRequestBatchFunction;
+import com.elsarix.extension.facebookapi.functions.graphapi.MakeRequestFunction;
+import com.elsarix.extension.facebookapi.functions.share.MessageDialog_CanShowFunction;
+import com.elsarix.extension.facebookapi.functions.share.MessageDialog_ShowFunction;
+import com.elsarix.extension.facebookapi.functions.share.ShareAPI_ShareFunction;
+import com.elsarix.extension.facebookapi.functions.share.ShareDialog_CanShowFunction;
+import com.elsarix.extension.facebookapi.functions.share.ShareDialog_ShowFunction;
+import com.facebook.CallbackManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Context for the Facebook API extension: creates the main controller and the Account Kit
+ * controller lazily and relays activity results, lifecycle changes and configuration changes to
+ * them. Activity results reach the controller's CallbackManager, through which the Facebook SDK
+ * answers its logins and dialogs.
+ */
+public class FacebookAPIContext
+        extends FREContext
+        implements ActivityResultCallback, StateChangeCallback, IExtensionContext
+{
+    /**
+     * Licence flag read by every function; nothing in this extension sets it.
+     */
+    public boolean v = false;
+
+
+    ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+    //
+    //  VARIABLES
+    //
+    ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+
+    private FacebookAPIController _controller = null;
+    private AccountKitController  _accountKit = null;
+
+    private AndroidActivityWrapper           _aaw;
+    private ArrayList<ActivityStateListener> _stateListeners;
+
+
+    ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+    //
+    //  CONSTRUCTOR
+    //
+    ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+
+    public FacebookAPIContext()
+    {
+        super();
+
+        _aaw = AndroidActivityWrapper.GetAndroidActivityWrapper();
+        _aaw.addActivityResultListener( this );
+        _aaw.addActivityStateChangeListner( this );
+
+        _stateListeners = new ArrayList<ActivityStateListener>();
+    }
+
+
+    ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+    //
+    //  DISPOSE
+    //
+    ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+
+    @Override
+    public void dispose()
+    {
+        if (_controller != null)
+        {
+            _controller.dispose();
+            _controller = null;
+        }
+        if (_accountKit != null)
+        {
+            _accountKit.dispose();
+            _accountKit = null;
+        }
+
+        _stateListeners.clear();
+
+        _aaw.removeActivityResultListener( this );
+        _aaw.removeActivityStateChangeListner( this );
+    }
+
+
+    ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+    //
+    //  CONTEXT
+    //
+    ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+
+    @Override
+    public Map<String, FREFunction> getFunctions()
+    {
+        // Keys are "group_method"; the three isSupported functions share a class name, so they
+        // are named in full.
+        Map<String, FREFunction> functionMap = new HashMap<String, FREFunction>();
+
+        functionMap.put( "accountKit_getAccountInfo", new GetAccountInfoFunction() );
+        functionMap.put( "accountKit_isSupported", new com.elsarix.extension.facebookapi.functions.accountkit.IsSupportedFunction() );
+        functionMap.put( "accountKit_loginWithEmail", new LoginWithEmailFunction() );
+        functionMap.put( "accountKit_loginWithPhone", new LoginWithPhoneFunction() );
+        functionMap.put( "accountKit_logout", new LogoutFunction() );
+        functionMap.put( "accountKit_setup", new SetupFunction() );
+
+        functionMap.put( "appEvents_clearUserID", new ClearUserIDFunction() );
+        functionMap.put( "appEvents_flush", new FlushFunction() );
+        functionMap.put( "appEvents_isSupported", new com.elsarix.extension.facebookapi.functions.appevents.IsSupportedFunction() );
+        functionMap.put( "appEvents_logEvent", new LogEventFunction() );
+        functionMap.put( "appEvents_logPurchase", new LogPurchaseFunction() );
+        functionMap.put( "appEvents_setAdvertiserIDCollectionEnabled", new SetAdvertiserIDCollectionEnabledFunction() );
+        functionMap.put( "appEvents_setAppVersion", new SetAppVersionFunction() );
+        functionMap.put( "appEvents_setAutoInitEnabled", new SetAutoInitEnabledFunction() );
+        functionMap.put( "appEvents_setAutoLogAppEventsEnabled", new SetAutoLogAppEventsEnabledFunction() );
+        functionMap.put( "appEvents_setFlushBehaviour", new SetFlushBehaviourFunction() );
+        functionMap.put( "appEvents_setUserID", new SetUserIDFunction() );
+        functionMap.put( "appEvents_setUserProperties", new SetUserPropertiesFunction() );
+
+        functionMap.put( "appInvite_canShow", new AppInvite_CanShowFunction() );
+        functionMap.put( "appInvite_show", new AppInvite_ShowFunction() );
+        functionMap.put( "appLinks_fetchDeferredAppLink", new AppLinks_FetchDeferredAppLink() );
+        functionMap.put( "appLinks_openReferer", new AppLinks_OpenReferer() );
+
+        functionMap.put( "gameRequest_canShow", new GameRequest_CanShowFunction() );
+        functionMap.put( "gameRequest_show", new GameRequest_ShowFunction() );
+
+        functionMap.put( "graphAPI_isSupported", new com.elsarix.extension.facebookapi.functions.graphapi.IsSupportedFunction() );
+        functionMap.put( "graphAPI_makeRequest", new MakeRequestFunction() );
+        functionMap.put( "graphAPI_makeRequestBatch", new MakeRequestBatchFunction() );
+
+        functionMap.put( "messageDialog_canShow", new MessageDialog_CanShowFunction() );
+        functionMap.put( "messageDialog_show", new MessageDialog_ShowFunction() );
+        functionMap.put( "shareAPI_share", new ShareAPI_ShareFunction() );
+        functionMap.put( "shareDialog_canShow", new ShareDialog_CanShowFunction() );
+        functionMap.put( "shareDialog_show", new ShareDialog_ShowFunction() );
+
+        return functionMap;
+    }
+
+
+    public FacebookAPIController controller()
+    {
+        if (_controller == null)
+        {
+            _controller = new FacebookAPIController( this, CallbackManager.Factory.create() );
+            _stateListeners.add( _controller );
+        }
+        return _controller;
+    }
+
+
+    public AccountKitController accountKit()
+    {
+        if (_accountKit == null)
+        {
+            _accountKit = new AccountKitController( this );
+            _stateListeners.add( _accountKit );
+        }
+        return _accountKit;
+    }
+
+
+    ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+    //
+    //  ANDROID LIFECYCLE
+    //
+    ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        try
+        {
+            for (ActivityStateListener item : _stateListeners)
+            {
+                item.onActivityResult( requestCode, resultCode, data );
+            }
+        }
+        catch (Throwable e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public void onActivityStateChanged(AndroidActivityWrapper.ActivityState state)
+    {
+        for (ActivityStateListener item : _stateListeners)
+        {
+            switch (state)
+            {
+                case DESTROYED:  item.onDestroy();  break;
+                case PAUSED:     item.onPause();    break;
+                case RESTARTED:  item.onRestart();  break;
+                case RESUMED:    item.onResume();   break;
+                case STARTED:    item.onStart();    break;
+                case STOPPED:    item.onStop();     break;
+                default:         break;
+            }
+        }
+    }
+
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration)
+    {
+        try
+        {
+            for (ActivityStateListener item : _stateListeners)
+            {
+                item.onConfigurationChanged( configuration );
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+
+    ////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+    //
+    // EVENT DISPATCHER
+    //
+    /////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+
+    @Override
+    public void dispatchEvent(String type, String data)
+    {
+        dispatchStatusEventAsync( type, data );
+    }
+
+}

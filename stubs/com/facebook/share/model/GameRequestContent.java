@@ -1,0 +1,50 @@
+// Stand-in for the Facebook SDK (sign-in and social service, not reachable here): a game request.
+package com.facebook.share.model;
+
+import java.util.List;
+
+public final class GameRequestContent
+{
+	public enum ActionType { SEND, ASKFOR, TURN }
+
+	public enum Filters { APP_USERS, APP_NON_USERS }
+
+	private final String _message;
+	private final List<String> _recipients;
+	private final String _data;
+	private final String _title;
+	private final ActionType _actionType;
+	private final Filters _filters;
+	private final String _objectId;
+
+	private GameRequestContent( Builder builder )
+	{
+		_message = builder._message;
+		_recipients = builder._recipients;
+		_data = builder._data;
+		_title = builder._title;
+		_actionType = builder._actionType;
+		_filters = builder._filters;
+		_objectId = builder._objectId;
+	}
+
+	public static final class Builder
+	{
+		private String _message;
+		private List<String> _recipients;
+		private String _data;
+		private String _title;
+		private ActionType _actionType;
+		private Filters _filters;
+		private String _objectId;
+
+		public Builder setMessage( String message )				{ _message = message; return this; }
+		public Builder setRecipients( List<String> recipients )	{ _recipients = recipients; return this; }
+		public Builder setData( String data )					{ _data = data; return this; }
+		public Builder setTitle( String title )					{ _title = title; return this; }
+		public Builder setActionType( ActionType actionType )	{ _actionType = actionType; return this; }
+		public Builder setFilters( Filters filters )			{ _filters = filters; return this; }
+		public Builder setObjectId( String objectId )			{ _objectId = objectId; return this; }
+		public GameRequestContent build()						{ return new GameRequestContent( this ); }
+	}
+}
