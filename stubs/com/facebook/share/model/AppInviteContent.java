@@ -3,19 +3,12 @@ package com.facebook.share.model;
 
 public final class AppInviteContent
 {
-	private final String _applinkUrl;
-	private final String _previewImageUrl;
-	private final String _promotionText;
-	private final String _promotionCode;
-	private final Builder.Destination _destination;
+	/** The content keeps the values its builder was given. */
+	private final Builder _values;
 
 	private AppInviteContent( Builder builder )
 	{
-		_applinkUrl = builder._applinkUrl;
-		_previewImageUrl = builder._previewImageUrl;
-		_promotionText = builder._promotionText;
-		_promotionCode = builder._promotionCode;
-		_destination = builder._destination;
+		_values = builder;
 	}
 
 	public static final class Builder

@@ -9,23 +9,12 @@ public final class GameRequestContent
 
 	public enum Filters { APP_USERS, APP_NON_USERS }
 
-	private final String _message;
-	private final List<String> _recipients;
-	private final String _data;
-	private final String _title;
-	private final ActionType _actionType;
-	private final Filters _filters;
-	private final String _objectId;
+	/** The content keeps the values its builder was given. */
+	private final Builder _values;
 
 	private GameRequestContent( Builder builder )
 	{
-		_message = builder._message;
-		_recipients = builder._recipients;
-		_data = builder._data;
-		_title = builder._title;
-		_actionType = builder._actionType;
-		_filters = builder._filters;
-		_objectId = builder._objectId;
+		_values = builder;
 	}
 
 	public static final class Builder

@@ -8,19 +8,12 @@ import java.util.List;
 
 public abstract class ShareContent
 {
-	private final Uri _contentUrl;
-	private final List<String> _peopleIds;
-	private final String _placeId;
-	private final String _ref;
-	private final ShareHashtag _shareHashtag;
+	/** The content keeps the values its builder was given. */
+	private final Builder _values;
 
 	protected ShareContent( Builder builder )
 	{
-		_contentUrl = builder._contentUrl;
-		_peopleIds = builder._peopleIds;
-		_placeId = builder._placeId;
-		_ref = builder._ref;
-		_shareHashtag = builder._shareHashtag;
+		_values = builder;
 	}
 
 	public abstract static class Builder

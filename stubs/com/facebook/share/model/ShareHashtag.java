@@ -3,11 +3,12 @@ package com.facebook.share.model;
 
 public class ShareHashtag
 {
-	private final String _hashtag;
+	/** The content keeps the values its builder was given. */
+	private final Builder _values;
 
 	private ShareHashtag( Builder builder )
 	{
-		_hashtag = builder._hashtag;
+		_values = builder;
 	}
 
 	public static class Builder

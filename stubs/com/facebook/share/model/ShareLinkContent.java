@@ -5,18 +5,9 @@ import android.net.Uri;
 
 public final class ShareLinkContent extends ShareContent
 {
-	private final String _contentDescription;
-	private final String _contentTitle;
-	private final Uri _imageUrl;
-	private final String _quote;
-
 	private ShareLinkContent( Builder builder )
 	{
 		super( builder );
-		_contentDescription = builder._contentDescription;
-		_contentTitle = builder._contentTitle;
-		_imageUrl = builder._imageUrl;
-		_quote = builder._quote;
 	}
 
 	public static final class Builder extends ShareContent.Builder

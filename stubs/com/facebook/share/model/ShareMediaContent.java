@@ -6,12 +6,9 @@ import java.util.List;
 
 public final class ShareMediaContent extends ShareContent
 {
-	private final List<ShareMedia> _media;
-
 	private ShareMediaContent( Builder builder )
 	{
 		super( builder );
-		_media = new ArrayList<ShareMedia>( builder._media );
 	}
 
 	public static final class Builder extends ShareContent.Builder

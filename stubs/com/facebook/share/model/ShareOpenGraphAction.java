@@ -3,12 +3,9 @@ package com.facebook.share.model;
 
 public final class ShareOpenGraphAction extends ShareOpenGraphValueContainer
 {
-	private final String _actionType;
-
 	private ShareOpenGraphAction( Builder builder )
 	{
 		super( builder );
-		_actionType = builder._actionType;
 	}
 
 	public static final class Builder extends ShareOpenGraphValueContainer.Builder

@@ -3,14 +3,9 @@ package com.facebook.share.model;
 
 public final class ShareOpenGraphContent extends ShareContent
 {
-	private final String _previewPropertyName;
-	private final ShareOpenGraphAction _action;
-
 	private ShareOpenGraphContent( Builder builder )
 	{
 		super( builder );
-		_previewPropertyName = builder._previewPropertyName;
-		_action = builder._action;
 	}
 
 	public static final class Builder extends ShareContent.Builder

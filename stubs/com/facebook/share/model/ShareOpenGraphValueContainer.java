@@ -6,11 +6,12 @@ import java.util.Map;
 
 abstract class ShareOpenGraphValueContainer
 {
-	private final Map<String, Object> _values;
+	/** The action or object keeps the values its builder was given. */
+	private final Builder _values;
 
 	ShareOpenGraphValueContainer( Builder builder )
 	{
-		_values = new HashMap<String, Object>( builder._values );
+		_values = builder;
 	}
 
 	abstract static class Builder

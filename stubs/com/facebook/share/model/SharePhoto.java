@@ -6,17 +6,12 @@ import android.net.Uri;
 
 public final class SharePhoto extends ShareMedia
 {
-	private final Bitmap _bitmap;
-	private final Uri _imageUrl;
-	private final String _caption;
-	private final boolean _userGenerated;
+	/** The content keeps the values its builder was given. */
+	private final Builder _values;
 
 	private SharePhoto( Builder builder )
 	{
-		_bitmap = builder._bitmap;
-		_imageUrl = builder._imageUrl;
-		_caption = builder._caption;
-		_userGenerated = builder._userGenerated;
+		_values = builder;
 	}
 
 	public static final class Builder

@@ -6,12 +6,9 @@ import java.util.List;
 
 public final class SharePhotoContent extends ShareContent
 {
-	private final List<SharePhoto> _photos;
-
 	private SharePhotoContent( Builder builder )
 	{
 		super( builder );
-		_photos = new ArrayList<SharePhoto>( builder._photos );
 	}
 
 	public static final class Builder extends ShareContent.Builder

@@ -5,11 +5,12 @@ import android.net.Uri;
 
 public final class ShareVideo extends ShareMedia
 {
-	private final Uri _localUrl;
+	/** The content keeps the values its builder was given. */
+	private final Builder _values;
 
 	private ShareVideo( Builder builder )
 	{
-		_localUrl = builder._localUrl;
+		_values = builder;
 	}
 
 	public static final class Builder

@@ -3,12 +3,9 @@ package com.facebook.share.model;
 
 public final class ShareVideoContent extends ShareContent
 {
-	private final ShareVideo _video;
-
 	private ShareVideoContent( Builder builder )
 	{
 		super( builder );
-		_video = builder._video;
 	}
 
 	public static final class Builder extends ShareContent.Builder

@@ -1,14 +1,11 @@
 package com.elsarix.extension.facebookapi;
 
 import android.content.Intent;
-import android.content.res.Configuration;
 
 import com.adobe.air.ActivityResultCallback;
 import com.adobe.air.AndroidActivityWrapper;
-import com.adobe.air.StateChangeCallback;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
-import com.elsarix.core.ActivityStateListener;
 import com.elsarix.core.utils.IExtensionContext;
 import com.elsarix.extension.facebookapi.controller.FacebookAPIController;
 import com.elsarix.extension.facebookapi.controller.accountkit.AccountKitController;
@@ -43,19 +40,18 @@ import com.elsarix.extension.facebookapi.functions.share.ShareDialog_CanShowFunc
 import com.elsarix.extension.facebookapi.functions.share.ShareDialog_ShowFunction;
 import com.facebook.CallbackManager;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Context for the Facebook API extension: creates the main controller and the Account Kit
- * controller lazily and relays activity results, lifecycle changes and configuration changes to
- * them. Activity results reach the controller's CallbackManager, through which the Facebook SDK
- * answers its logins and dialogs.
+ * controller lazily, and passes the host activity's results to the main controller, which hands
+ * them to the Facebook SDK's CallbackManager so that its login and dialog callbacks can arrive.
+ * No controller here acts on lifecycle or configuration changes, so those are not relayed.
  */
 public class FacebookAPIContext
         extends FREContext
-        implements ActivityResultCallback, StateChangeCallback, IExtensionContext
+        implements ActivityResultCallback, IExtensionContext
 {
     /**
      * Licence flag read by every function; nothing in this extension sets it.
@@ -72,8 +68,7 @@ public class FacebookAPIContext
     private FacebookAPIController _controller = null;
     private AccountKitController  _accountKit = null;
 
-    private AndroidActivityWrapper           _aaw;
-    private ArrayList<ActivityStateListener> _stateListeners;
+    private AndroidActivityWrapper _aaw;
 
 
     ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -88,9 +83,6 @@ public class FacebookAPIContext
 
         _aaw = AndroidActivityWrapper.GetAndroidActivityWrapper();
         _aaw.addActivityResultListener( this );
-        _aaw.addActivityStateChangeListner( this );
-
-        _stateListeners = new ArrayList<ActivityStateListener>();
     }
 
 
@@ -114,10 +106,7 @@ public class FacebookAPIContext
             _accountKit = null;
         }
 
-        _stateListeners.clear();
-
         _aaw.removeActivityResultListener( this );
-        _aaw.removeActivityStateChangeListner( this );
     }
 
 
@@ -181,7 +170,6 @@ public class FacebookAPIContext
         if (_controller == null)
         {
             _controller = new FacebookAPIController( this, CallbackManager.Factory.create() );
-            _stateListeners.add( _controller );
         }
         return _controller;
     }
@@ -192,7 +180,6 @@ public class FacebookAPIContext
         if (_accountKit == null)
         {
             _accountKit = new AccountKitController( this );
-            _stateListeners.add( _accountKit );
         }
         return _accountKit;
     }
@@ -200,59 +187,17 @@ public class FacebookAPIContext
 
     ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////
     //
-    //  ANDROID LIFECYCLE
+    //  ACTIVITY RESULTS
     //
     ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        try
+        // The controller catches whatever the SDK throws, so the host's result handling goes on.
+        if (_controller != null)
         {
-            for (ActivityStateListener item : _stateListeners)
-            {
-                item.onActivityResult( requestCode, resultCode, data );
-            }
-        }
-        catch (Throwable e)
-        {
-            e.printStackTrace();
-        }
-    }
-
-
-    @Override
-    public void onActivityStateChanged(AndroidActivityWrapper.ActivityState state)
-    {
-        for (ActivityStateListener item : _stateListeners)
-        {
-            switch (state)
-            {
-                case DESTROYED:  item.onDestroy();  break;
-                case PAUSED:     item.onPause();    break;
-                case RESTARTED:  item.onRestart();  break;
-                case RESUMED:    item.onResume();   break;
-                case STARTED:    item.onStart();    break;
-                case STOPPED:    item.onStop();     break;
-                default:         break;
-            }
-        }
-    }
-
-
-    @Override
-    public void onConfigurationChanged(Configuration configuration)
-    {
-        try
-        {
-            for (ActivityStateListener item : _stateListeners)
-            {
-                item.onConfigurationChanged( configuration );
-            }
-        }
-        catch (Exception e)
-        {
-            e.printStackTrace();
+            _controller.onActivityResult( requestCode, resultCode, data );
         }
     }
 
