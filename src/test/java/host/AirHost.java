@@ -2,6 +2,7 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -21,27 +22,34 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
  * The start: does the AIR runtime's part for one calls file, on Robolectric's Android.
  * Run as: mvn -q test -Dtest=AirHost -Dcalls=examples/NAME.calls
  * Each line is "EXTENSION_CLASS KEY [JSON array of arguments]"; lines starting with # are comments.
+ * For the Enhance core's part, a line "plugin PLUGIN_CLASS METHOD [string arguments]" creates the plug-in once
+ * with its no-argument constructor and calls the method; an Activity parameter gets the host activity.
  * Prints each call's result, each status event and each activity that the call started.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AirHost
 {
 	private final Map<String, FREContext> _contexts = new HashMap<String, FREContext>();
+	private final Map<String, Object> _plugins = new HashMap<String, Object>();
+	private Activity _activity;
 
 	@Test
 	public void run() throws Exception
 	{
-		Robolectric.buildActivity( AppEntry.class ).setup();
+		_activity = Robolectric.buildActivity( AppEntry.class ).setup().get();
 		FREContext.statusEventListener = (context, code, level) -> System.out.println( "event " + code + " " + level );
 
 		for (String line : Files.readAllLines( Paths.get( System.getProperty( "calls" ) ) ))
@@ -49,6 +57,12 @@ public class AirHost
 			line = line.trim();
 			if (line.isEmpty() || line.startsWith( "#" )) continue;
 			System.out.println( "> " + line );
+			if (line.startsWith( "plugin " ))
+			{
+				plugin( line.split( "\\s+" ) );
+				settle();
+				continue;
+			}
 			String[] parts = line.split( "\\s+", 3 );
 			FREContext context = context( parts[0] );
 			FREFunction function = context.getFunctions().get( parts[1] );
@@ -75,6 +89,33 @@ public class AirHost
 			_contexts.put( extensionClass, context );
 		}
 		return context;
+	}
+
+	/** Calls a plug-in's method as the Enhance core does; String parameters take the line's arguments. */
+	private void plugin( String[] parts ) throws Exception
+	{
+		Object plugin = _plugins.get( parts[1] );
+		if (plugin == null)
+		{
+			plugin = Class.forName( parts[1] ).getDeclaredConstructor().newInstance();
+			_plugins.put( parts[1], plugin );
+		}
+		List<String> strings = Arrays.asList( parts ).subList( 3, parts.length );
+		for (Method method : plugin.getClass().getMethods())
+		{
+			Class<?>[] types = method.getParameterTypes();
+			if (!method.getName().equals( parts[2] ) || Arrays.stream( types ).filter( t -> t == String.class ).count() != strings.size()) continue;
+			Object[] args = new Object[ types.length ];
+			for (int i = 0, next = 0; i < types.length; i++)
+			{
+				if (types[i] == String.class) args[i] = strings.get( next++ );
+				else if (types[i] == Activity.class) args[i] = _activity;
+			}
+			Object result = method.invoke( plugin, args );
+			if (method.getReturnType() != void.class) System.out.println( "result " + result );
+			return;
+		}
+		System.out.println( "no method " + parts[2] );
 	}
 
 	/** Lets the main looper run, then prints the activities that were started. */

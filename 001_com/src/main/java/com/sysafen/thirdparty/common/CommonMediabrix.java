@@ -175,14 +175,15 @@ public class CommonMediabrix extends CommonSdk implements IAdEventsListener
 	@Override
 	public void activityOnCreate(Activity activity, @Nullable Bundle savedInstanceState)
 	{
+		m_activityCount ++;
 	}
 
 	@Override
 	public void activityOnDestroy(Activity activity)
 	{
 		logDebug("onDestroy");
-		// The count never goes below zero. Nothing shown increments it, and activityOnCreate is
-		// empty, so every destroy on a configured instance reaches the cleanup branch.
+		// The count never goes below zero. activityOnCreate counts each activity, so the cleanup
+		// branch runs only when the last created activity is destroyed.
 		if(m_activityCount > 0)
 			m_activityCount --;
 
