@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -59,8 +60,11 @@ public class AirHost
 			System.out.println( "> " + line );
 			if (line.startsWith( "plugin " ))
 			{
+				// the plug-ins report to the Enhance core, whose stand-in logs: show the log while they run
+				ShadowLog.stream = System.out;
 				plugin( line.split( "\\s+" ) );
 				settle();
+				ShadowLog.stream = null;
 				continue;
 			}
 			String[] parts = line.split( "\\s+", 3 );
