@@ -44,6 +44,7 @@ import java.util.Map;
 public class AirHost
 {
 	private final Map<String, FREContext> _contexts = new HashMap<String, FREContext>();
+	private final Map<FREContext, Map<String, FREFunction>> _functions = new HashMap<FREContext, Map<String, FREFunction>>();
 	private final Map<String, Object> _plugins = new HashMap<String, Object>();
 	private Activity _activity;
 
@@ -51,6 +52,8 @@ public class AirHost
 	public void run() throws Exception
 	{
 		_activity = Robolectric.buildActivity( AppEntry.class ).setup().get();
+		// the stand-ins of the ad, analytics and social services log what they are asked: show the log
+		ShadowLog.stream = System.out;
 		FREContext.statusEventListener = (context, code, level) -> System.out.println( "event " + code + " " + level );
 
 		for (String line : Files.readAllLines( Paths.get( System.getProperty( "calls" ) ) ))
@@ -60,16 +63,13 @@ public class AirHost
 			System.out.println( "> " + line );
 			if (line.startsWith( "plugin " ))
 			{
-				// the plug-ins report to the Enhance core, whose stand-in logs: show the log while they run
-				ShadowLog.stream = System.out;
 				plugin( line.split( "\\s+" ) );
 				settle();
-				ShadowLog.stream = null;
 				continue;
 			}
 			String[] parts = line.split( "\\s+", 3 );
 			FREContext context = context( parts[0] );
-			FREFunction function = context.getFunctions().get( parts[1] );
+			FREFunction function = _functions.get( context ).get( parts[1] );
 			if (function == null)
 			{
 				System.out.println( "no function " + parts[1] );
@@ -81,7 +81,7 @@ public class AirHost
 		}
 	}
 
-	/** Creates each extension once, as the runtime does: initialize(), then createContext(""). */
+	/** Creates each extension once, as the runtime does: initialize(), createContext(""), then getFunctions(). */
 	private FREContext context( String extensionClass ) throws Exception
 	{
 		FREContext context = _contexts.get( extensionClass );
@@ -91,6 +91,7 @@ public class AirHost
 			extension.initialize();
 			context = extension.createContext( "" );
 			_contexts.put( extensionClass, context );
+			_functions.put( context, context.getFunctions() );
 		}
 		return context;
 	}
