@@ -2,6 +2,7 @@ package com.elsarix.core.utils;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.adobe.fre.FREBitmapData;
 
@@ -13,9 +14,9 @@ import java.nio.ByteOrder;
 public class FREImageUtils
 {
 	/**
-	 * Copies a BitmapData into an ARGB_8888 bitmap. AIR keeps each pixel as a 32-bit ARGB word
-	 * (bytes B,G,R,A in memory); Android reads bytes R,G,B,A, so red and blue change places, and the
-	 * rows are flipped when AIR stores them bottom up.
+	 * Copies a BitmapData into an ARGB_8888 bitmap. AIR keeps each pixel as a 32-bit ARGB word,
+	 * premultiplied by its alpha, which Android's colour ints are not; the rows are flipped when
+	 * AIR stores them bottom up.
 	 */
 	public static Bitmap bitmapDataToBitmap( FREBitmapData bmd ) throws Exception
 	{
@@ -25,20 +26,23 @@ public class FREImageUtils
 			int width = bmd.getWidth();
 			int height = bmd.getHeight();
 			ByteBuffer bits = bmd.getBits().order( ByteOrder.LITTLE_ENDIAN );
-			ByteBuffer pixels = ByteBuffer.allocate( width * height * 4 ).order( ByteOrder.BIG_ENDIAN );
+			int[] colors = new int[ width * height ];
 			for (int y = 0; y < height; y++)
 			{
 				int row = bmd.isInvertedY() ? height - 1 - y : y;
 				for (int x = 0; x < width; x++)
 				{
 					int argb = bits.getInt( (row * width + x) * 4 );
-					pixels.putInt( (argb << 8) | (argb >>> 24) );
+					int a = argb >>> 24;
+					if (bmd.isPremultiplied() && a != 0 && a != 255)
+					{
+						argb = Color.argb( a, Math.min( 255, ((argb >> 16) & 0xff) * 255 / a ),
+								Math.min( 255, ((argb >> 8) & 0xff) * 255 / a ), Math.min( 255, (argb & 0xff) * 255 / a ) );
+					}
+					colors[ y * width + x ] = argb;
 				}
 			}
-			pixels.rewind();
-			Bitmap bitmap = Bitmap.createBitmap( width, height, Bitmap.Config.ARGB_8888 );
-			bitmap.copyPixelsFromBuffer( pixels );
-			return bitmap;
+			return Bitmap.createBitmap( colors, width, height, Bitmap.Config.ARGB_8888 );
 		}
 		finally
 		{
