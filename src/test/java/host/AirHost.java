@@ -64,6 +64,8 @@ public class AirHost
 			if (line.startsWith( "plugin " ))
 			{
 				plugin( line.split( "\\s+" ) );
+				// some plug-ins show their ads from a thread of their own after a short delay
+				Thread.sleep( 200 );
 				settle();
 				continue;
 			}
