@@ -16,18 +16,21 @@ import java.util.Map;
 
 public class FacebookAPIContextTest extends FacebookAPITestBase
 {
-	private static final List<String> SETTERS = Arrays.asList( "appEvents_setAutoLogAppEventsEnabled",
-			"appEvents_setAutoInitEnabled", "appEvents_setAdvertiserIDCollectionEnabled" );
+	private static final List<String> NULLS = Arrays.asList( "appEvents_setAutoLogAppEventsEnabled",
+			"appEvents_setAutoInitEnabled", "appEvents_setAdvertiserIDCollectionEnabled", "getAccessToken" );
 
-	private static final List<String> REQUESTS = Arrays.asList( "graphAPI_makeRequest", "graphAPI_makeRequestBatch" );
+	private static final List<String> STRINGS = Arrays.asList( "graphAPI_makeRequest", "graphAPI_makeRequestBatch",
+			"getCurrentUserID" );
 
 	@Test
 	public void everyKeyAnswersNotLicensed()
 	{
 		Map<String, FREFunction> functions = context.getFunctions();
-		assertEquals( 32, functions.size() );
+		assertEquals( 42, functions.size() );
 		FREObject arg = FREObject.newObject( "" );
-		String[] keys = { "accountKit_getAccountInfo", "accountKit_isSupported", "accountKit_loginWithEmail",
+		String[] keys = { "isFacebookAppInstalled", "initialise", "activateApp", "deactivateApp", "createSession",
+				"requestPermissions", "closeSession", "getAccessToken", "getCurrentUserID", "isSessionOpen",
+				"accountKit_getAccountInfo", "accountKit_isSupported", "accountKit_loginWithEmail",
 				"accountKit_loginWithPhone", "accountKit_logout", "accountKit_setup", "appEvents_clearUserID",
 				"appEvents_flush", "appEvents_isSupported", "appEvents_logEvent", "appEvents_logPurchase",
 				"appEvents_setAdvertiserIDCollectionEnabled", "appEvents_setAppVersion", "appEvents_setAutoInitEnabled",
@@ -41,8 +44,8 @@ public class FacebookAPIContextTest extends FacebookAPITestBase
 			FREFunction function = functions.get( key );
 			assertNotNull( key, function );
 			FREObject result = function.call( context, new FREObject[] { arg, arg } );
-			if (SETTERS.contains( key )) assertNull( key, result );
-			else if (REQUESTS.contains( key )) assertEquals( key, "", result.getAsString() );
+			if (NULLS.contains( key )) assertNull( key, result );
+			else if (STRINGS.contains( key )) assertEquals( key, "", result.getAsString() );
 			else assertFalse( key, result.getAsBool() );
 		}
 		assertFalse( context.v );

@@ -9,6 +9,16 @@ import com.adobe.fre.FREFunction;
 import com.elsarix.core.utils.IExtensionContext;
 import com.elsarix.extension.facebookapi.controller.FacebookAPIController;
 import com.elsarix.extension.facebookapi.controller.accountkit.AccountKitController;
+import com.elsarix.extension.facebookapi.functions.ActivateAppFunction;
+import com.elsarix.extension.facebookapi.functions.CloseSessionFunction;
+import com.elsarix.extension.facebookapi.functions.CreateSessionFunction;
+import com.elsarix.extension.facebookapi.functions.DeactivateAppFunction;
+import com.elsarix.extension.facebookapi.functions.GetAccessTokenFunction;
+import com.elsarix.extension.facebookapi.functions.GetCurrentUserIDFunction;
+import com.elsarix.extension.facebookapi.functions.InitialiseFunction;
+import com.elsarix.extension.facebookapi.functions.IsFacebookAppInstalledFunction;
+import com.elsarix.extension.facebookapi.functions.IsSessionOpenFunction;
+import com.elsarix.extension.facebookapi.functions.RequestPermissionsFunction;
 import com.elsarix.extension.facebookapi.functions.accountkit.GetAccountInfoFunction;
 import com.elsarix.extension.facebookapi.functions.accountkit.LoginWithEmailFunction;
 import com.elsarix.extension.facebookapi.functions.accountkit.LoginWithPhoneFunction;
@@ -119,9 +129,21 @@ public class FacebookAPIContext
     @Override
     public Map<String, FREFunction> getFunctions()
     {
-        // Keys are "group_method"; the three isSupported functions share a class name, so they
-        // are named in full.
+        // Keys are "group_method", and the session functions, which belong to no group, take the
+        // method name alone; the three isSupported functions share a class name, so they are
+        // named in full.
         Map<String, FREFunction> functionMap = new HashMap<String, FREFunction>();
+
+        functionMap.put( "isFacebookAppInstalled", new IsFacebookAppInstalledFunction() );
+        functionMap.put( "initialise", new InitialiseFunction() );
+        functionMap.put( "activateApp", new ActivateAppFunction() );
+        functionMap.put( "deactivateApp", new DeactivateAppFunction() );
+        functionMap.put( "createSession", new CreateSessionFunction() );
+        functionMap.put( "requestPermissions", new RequestPermissionsFunction() );
+        functionMap.put( "closeSession", new CloseSessionFunction() );
+        functionMap.put( "getAccessToken", new GetAccessTokenFunction() );
+        functionMap.put( "getCurrentUserID", new GetCurrentUserIDFunction() );
+        functionMap.put( "isSessionOpen", new IsSessionOpenFunction() );
 
         functionMap.put( "accountKit_getAccountInfo", new GetAccountInfoFunction() );
         functionMap.put( "accountKit_isSupported", new com.elsarix.extension.facebookapi.functions.accountkit.IsSupportedFunction() );
