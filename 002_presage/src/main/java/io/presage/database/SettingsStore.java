@@ -7,33 +7,28 @@ import android.database.Cursor;
 /**
  * The settings table of the Presage database: rows keyed by "id", each with a value.
  */
-public class SettingsStore
-{
-	private final ProfigDatabaseHelper helper;
+public class SettingsStore {
 
-	public static SettingsStore getInstance( Context context )
-	{
-		return new SettingsStore( ProfigDatabaseHelper.getInstance( context ) );
-	}
+    private final ProfigDatabaseHelper helper;
 
-	private SettingsStore( ProfigDatabaseHelper helper )
-	{
-		this.helper = helper;
-	}
+    public static SettingsStore getInstance(Context context) {
+        return new SettingsStore(ProfigDatabaseHelper.getInstance(context));
+    }
 
-	/** -1 on failure, e.g. for a column the table does not have. */
-	public long insert( ContentValues values )
-	{
-		return helper.getDatabase().insert( "settings", null, values );
-	}
+    private SettingsStore(ProfigDatabaseHelper helper) {
+        this.helper = helper;
+    }
 
-	public Cursor query( String[] projection, String selection, String[] selectionArgs, String sortOrder )
-	{
-		return helper.getDatabase().query( "settings", projection, selection, selectionArgs, null, null, sortOrder );
-	}
+    /** -1 on failure, e.g. for a column the table does not have. */
+    public long insert(ContentValues values) {
+        return helper.getDatabase().insert("settings", null, values);
+    }
 
-	public int update( ContentValues values, String selection, String[] selectionArgs )
-	{
-		return helper.getDatabase().update( "settings", values, selection, selectionArgs );
-	}
+    public Cursor query(String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return helper.getDatabase().query("settings", projection, selection, selectionArgs, null, null, sortOrder);
+    }
+
+    public int update(ContentValues values, String selection, String[] selectionArgs) {
+        return helper.getDatabase().update("settings", values, selection, selectionArgs);
+    }
 }

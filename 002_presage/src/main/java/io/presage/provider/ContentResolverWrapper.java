@@ -10,30 +10,24 @@ import io.presage.util.Logger;
 /**
  * Calls the content resolver; a failed query answers null.
  */
-public class ContentResolverWrapper
-{
-	private final ContentResolver resolver;
+public class ContentResolverWrapper {
 
-	public ContentResolverWrapper( ContentResolver resolver )
-	{
-		this.resolver = resolver;
-	}
+    private final ContentResolver resolver;
 
-	public void notifyChange( Uri uri, ContentObserver observer )
-	{
-		resolver.notifyChange( uri, observer );
-	}
+    public ContentResolverWrapper(ContentResolver resolver) {
+        this.resolver = resolver;
+    }
 
-	public Cursor query( Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder )
-	{
-		try
-		{
-			return resolver.query( uri, projection, selection, selectionArgs, sortOrder );
-		}
-		catch (Exception e)
-		{
-			Logger.error( "ContentResolverWrapper", e.getMessage(), e );
-			return null;
-		}
-	}
+    public void notifyChange(Uri uri, ContentObserver observer) {
+        resolver.notifyChange(uri, observer);
+    }
+
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        try {
+            return resolver.query(uri, projection, selection, selectionArgs, sortOrder);
+        } catch (Exception e) {
+            Logger.error("ContentResolverWrapper", e.getMessage(), e);
+            return null;
+        }
+    }
 }
