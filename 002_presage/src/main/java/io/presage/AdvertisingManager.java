@@ -544,7 +544,7 @@ public class AdvertisingManager implements IEulaHandler, AdStateListener
         }
     }
 
-    private JSONObject syncAds(AdSyncType syncType) throws Exception {
+    private synchronized JSONObject syncAds(AdSyncType syncType) throws Exception {
 
         // A cached sync response is reused while it is younger than the ad-sync cache time. It is
         // re-run through prepareAdSyncResponse so that campaigns that finished caching since the
@@ -641,11 +641,12 @@ public class AdvertisingManager implements IEulaHandler, AdStateListener
 
     private void precacheAdsFromSync(JSONObject jsonObject, final boolean notifyOnResult) {
         try {
-            // When there is nothing to precache, the handler is told no ad is available even on
-            // the SHOW and CAN_SHOW paths, where notifyOnResult is false. Only the precache result
-            // callbacks respect that flag.
+            // When there is nothing to precache, the handler is told no ad is available only when
+            // notifyOnResult is set, as the precache result callbacks are.
             if ((jsonObject == null) || (!jsonObject.has("cache")) || (jsonObject.getJSONArray("cache").length() == 0)) {
-                notifyAdNotAvailable();
+                if (notifyOnResult) {
+                    notifyAdNotAvailable();
+                }
             } else {
                 this.precacheManager.precache(this.context, new AdPrecacher.Listener() {
                     @Override

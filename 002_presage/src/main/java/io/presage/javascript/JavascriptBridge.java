@@ -99,7 +99,9 @@ public class JavascriptBridge {
             newOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
 
-        this.context.getResources().getConfiguration().orientation = newOrientation;
+        this.context.getResources().getConfiguration().orientation =
+                newOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                        ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
         ((Activity) this.context).setRequestedOrientation(newOrientation);
     }
 

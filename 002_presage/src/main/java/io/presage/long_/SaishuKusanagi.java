@@ -156,9 +156,12 @@ public class SaishuKusanagi {
                             null, null, null);
                 int sdkBuild = -1;
                 if (cursor != null) {
-                    if (cursor.moveToLast())
-                        sdkBuild = cursor.getInt(cursor.getColumnIndex("sdkbuild"));
-                    cursor.close();
+                    try {
+                        if (cursor.moveToLast())
+                            sdkBuild = cursor.getInt(cursor.getColumnIndex("sdkbuild"));
+                    } finally {
+                        cursor.close();
+                    }
                 }
 
                 if (sdkBuild == -1) {
@@ -188,10 +191,13 @@ public class SaishuKusanagi {
                             null, null);
                 String apiKey = null;
                 if (cursor != null) {
-                    if (cursor.moveToLast()) {
-                        apiKey = cursor.getString(cursor.getColumnIndex("apikey"));
+                    try {
+                        if (cursor.moveToLast()) {
+                            apiKey = cursor.getString(cursor.getColumnIndex("apikey"));
+                        }
+                    } finally {
+                        cursor.close();
                     }
-                    cursor.close();
                 }
                 if (apiKey == null || apiKey.isEmpty()) {
                     continue;
@@ -220,10 +226,13 @@ public class SaishuKusanagi {
                             null, null);
                 int dataOptin = 0;
                 if (cursor != null) {
-                    if (cursor.moveToLast()) {
-                        dataOptin = cursor.getInt(cursor.getColumnIndex("v"));
+                    try {
+                        if (cursor.moveToLast()) {
+                            dataOptin = cursor.getInt(cursor.getColumnIndex("v"));
+                        }
+                    } finally {
+                        cursor.close();
                     }
-                    cursor.close();
                 }
 
                 if (dataOptin == 1) {
@@ -333,19 +342,22 @@ public class SaishuKusanagi {
                     PresageProvider.KyoKusanagi.APIKEY, PresageProvider.getAuthority(context)),
                     null, null, null, null);
         if (cursor != null) {
-            while (cursor.moveToNext()) {
-                String packageName = cursor.getString(cursor
-                        .getColumnIndex("package"));
-                String apiKey = cursor.getString(cursor
-                        .getColumnIndex("apikey"));
-                if (packageName != null && context.getPackageName() != null) {
-                    if (context.getPackageName().equals(packageName))
-                        listApikey.add(0, apiKey);
-                    else
-                        listApikey.add(apiKey);
+            try {
+                while (cursor.moveToNext()) {
+                    String packageName = cursor.getString(cursor
+                            .getColumnIndex("package"));
+                    String apiKey = cursor.getString(cursor
+                            .getColumnIndex("apikey"));
+                    if (packageName != null && context.getPackageName() != null) {
+                        if (context.getPackageName().equals(packageName))
+                            listApikey.add(0, apiKey);
+                        else
+                            listApikey.add(apiKey);
+                    }
                 }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return listApikey.toArray(new String[listApikey.size()]);
     }
@@ -524,19 +536,22 @@ public class SaishuKusanagi {
                                 },
                                 null, null, null);
                 if (cursor != null) {
-                    while (cursor.moveToNext()) {
-                        String old = cursor.getString(cursor
-                                .getColumnIndex("package"));
-                        if (!candidates.containsKey(old)) {
-                            IoriYagami.error(TAG, old + " is already uninstalled");
-                            provider.delete(uri,
-                                    "package = ?",
-                                    new String[] {
-                                        old
-                                    });
+                    try {
+                        while (cursor.moveToNext()) {
+                            String old = cursor.getString(cursor
+                                    .getColumnIndex("package"));
+                            if (!candidates.containsKey(old)) {
+                                IoriYagami.error(TAG, old + " is already uninstalled");
+                                provider.delete(uri,
+                                        "package = ?",
+                                        new String[] {
+                                            old
+                                        });
+                            }
                         }
+                    } finally {
+                        cursor.close();
                     }
-                    cursor.close();
                 }
 
                 for (Entry<String, KyoKusanagi> entry : candidates.entrySet()) {

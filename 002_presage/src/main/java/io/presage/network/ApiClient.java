@@ -250,7 +250,8 @@ public class ApiClient {
                     break;
 
                 default:
-                    if (cb != null) { cb.onFailure(code, res.f().e()); }
+                    final String failStr = res.f().e();
+                    if (cb != null) { cb.onFailure(code, failStr); }
                     if ((cb2 != null) && (cacheFailures)) {
                         io.presage.network.queue.FailedRequestQueue.
                                 getInstance().add(buildRequest(url, headers, method, json), cb2);
@@ -480,9 +481,7 @@ public class ApiClient {
             case "profig":
                 return String.format(httpsServer.getUrlFormat(), "p", "v2", "v2", "p");
             case "empty_profig":
-                // Only "empty_profig" uses the plain-http server; every other name uses
-                // httpsServer.
-                return String.format(httpServer.getUrlFormat(), "p", "v2", "v2", "p");
+                return String.format(httpsServer.getUrlFormat(), "p", "v2", "v2", "p");
             case "apps":
                 return String.format(httpsServer.getUrlFormat(), "a", "v2", "v2", "a");
             case "tasks":

@@ -418,6 +418,7 @@ public class MultiViewLayoutControl implements ViewGroup.OnHierarchyChangeListen
                             String.format("%s ManagedView removed %s",
                                     MultiViewLayoutControl.class.getSimpleName(),
                                     managed.getName()));
+            viewStates.remove(managed);
         } else if (child instanceof ManagedVideoView) {
             ManagedVideoView video = (ManagedVideoView) child;
             video.getVideoController().setPlaybackListener((MultiViewLayoutControl) null);

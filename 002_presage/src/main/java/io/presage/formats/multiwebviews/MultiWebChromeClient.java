@@ -49,6 +49,9 @@ public class MultiWebChromeClient extends WebChromeClient {
 
                 if (url != null && !url.equalsIgnoreCase("about:blank")) {
                     parent.loadUrl(url);
+                    // The page now loads in the parent, so this window is done with.
+                    view.stopLoading();
+                    view.destroy();
                 }
             }
 

@@ -10,7 +10,7 @@ import io.presage.util.Logger;
 
 public class MultiWebViewClient extends WebViewClient {
 
-    private String lastUrl;
+    private volatile String lastUrl;
     
     private OnPageStartedListener pageStartedListener;
     
