@@ -859,6 +859,11 @@ public class EnhanceAirExtensionContext extends FREContext {
 	    		try {
 			    	services = args[0].getAsString();
 	    		} catch (Exception e) {}
+	    		// A null or unreadable list opts in as the no-argument form does.
+	    		if (services == null) {
+	    			Enhance.serviceTermsOptIn();
+	    			return null;
+	    		}
 	    		
 			    // split drops trailing empty strings but keeps inner ones, so "a,,b" gives three
 			    // entries, one of them empty. No trimming is done, so "a, b" yields " b".
@@ -889,13 +894,13 @@ public class EnhanceAirExtensionContext extends FREContext {
 			    	services = args[0].getAsString();
 	    		} catch (Exception e) {}
 	    		
-			    String[] parts = services.split(",");
+			    String[] parts = services == null ? new String[0] : services.split(",");
 			    List<String> servicesList = Arrays.asList(parts);
 			    
 			    // split can return an empty array. For example, "," or ",,," gives length 0
-			    // because trailing empties are removed. In that case null is passed instead of an
-			    // empty list. An empty input string, by contrast, gives one empty entry and is not
-			    // converted.
+			    // because trailing empties are removed. In that case, as for a null or unreadable
+			    // list, null is passed instead of an empty list. An empty input string, by
+			    // contrast, gives one empty entry and is not converted.
 			    if (servicesList.isEmpty()) {
 			    	servicesList = null;
 			    }

@@ -29,9 +29,11 @@ public class AdActivityTest
 
 		activity.sendBroadcast( new Intent( "com.sysafen.INVOKE" ) );
 		activity.sendBroadcast( new Intent( "some.other.ACTION" ) );
+		activity.sendBroadcast( new Intent().setClassName( activity, "some.Receiver" ) );
 		List<Intent> broadcasts = shadowOf( activity.getApplication() ).getBroadcastIntents();
-		assertEquals( 1, broadcasts.size() );
+		assertEquals( 2, broadcasts.size() );
 		assertEquals( "some.other.ACTION", broadcasts.get( 0 ).getAction() );
+		assertEquals( "some.Receiver", broadcasts.get( 1 ).getComponent().getClassName() );
 
 		activity.startActivity( new Intent( "some.VIEW" ) );
 		assertEquals( "some.VIEW", shadowOf( activity ).getNextStartedActivity().getAction() );

@@ -111,8 +111,8 @@ public final class AdActivity extends Activity {
     public void sendBroadcast(Intent intent) {
         InjectionUtils.START_INJECTION();
         // An intent with the "com.sysafen.INVOKE" action is handed to Enhance in-process and is never
-        // broadcast; every other action falls through to the normal broadcast.
-        if (intent.getAction().equals("com.sysafen.INVOKE")) {
+        // broadcast; every other action, or none, falls through to the normal broadcast.
+        if ("com.sysafen.INVOKE".equals(intent.getAction())) {
             Enhance.emulateBroadcastReceive(this, intent);
         } else {
             InjectionUtils.END_INJECTION();

@@ -189,6 +189,16 @@ public class MessageExtensionTest
 				"authorisation:changed {\"status\":\"should_explain\"}" ), _events );
 	}
 
+	@Test
+	public void aCancelledRequestIsNotDetermined()
+	{
+		call( "requestAuthorisation" );
+		Robolectric.buildActivity( AuthorisationActivity.class, nextStarted() ).setup().get()
+				.onRequestPermissionsResult( 11, new String[0], new int[0] );
+		shadowOf( Looper.getMainLooper() ).idle();
+		assertEquals( List.of( "authorisation:changed {\"status\":\"not_determined\"}" ), _events );
+	}
+
 	// Job 3
 
 	@Test

@@ -240,4 +240,13 @@ public class EnhanceAirExtensionTest
 		assertEquals( List.of( "onServiceOptInNotRequired", "onDialogComplete", "onDialogComplete" ), events() );
 		assertEquals( List.of( "serviceTermsOptIn [analytics, ads]", "serviceTermsOptIn", "serviceTermsOptOut" ), enhanceLog() );
 	}
+
+	@Test
+	public void aNullServiceListOptsInWholeAndStillCompletesTheDialog()
+	{
+		call( "serviceTermsOptIn", (Object) null );
+		call( "showServiceOptInDialogs", (Object) null );
+		assertEquals( List.of( "onDialogComplete" ), events() );
+		assertEquals( List.of( "serviceTermsOptIn" ), enhanceLog() );
+	}
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.adobe.air.AppEntry;
+import com.sysafen.enhance.Enhance;
 import com.sysafen.thirdparty.common.CommonOgury;
 
 import io.presage.interstitial.PresageInterstitialCallback;
@@ -96,13 +97,39 @@ public class InterstitialOguryTest
 		PresageInterstitialCallback callback = ReflectionHelpers.getField( ogury, "adUnitListener" );
 		callback.onAdLoaded();
 		assertEquals( List.of( "ready" ), reports );
-		// the SDK has nothing to show after all: no failure is reported, a reload is scheduled
+		// the SDK has nothing to show after all: the ad is gone and the show failed
 		assertFalse( ogury.showInterstitialAd() );
+		assertEquals( List.of( "ready", "unavailable", "failed to show" ), reports );
+
+		reports.clear();
+		callback.onAdLoaded();
+		ReflectionHelpers.setField( ogury, "lastAdShowTimestamp", System.currentTimeMillis() - 5000 );
+		assertFalse( ogury.showInterstitialAd() );
+		assertEquals( List.of( "ready", "failed to show" ), reports );
+	}
+
+	@Test
+	public void withNoActivityInFrontALoadIsKeptAndLaterLoadsStillRun() throws Exception
+	{
+		ReportingOgury ogury = loadedOnce();
+		PresageInterstitialCallback callback = ReflectionHelpers.getField( ogury, "adUnitListener" );
+		ReflectionHelpers.setStaticField( Enhance.class, "foregroundActivity", null );
+		callback.onAdLoaded();
+		idleFor( 0 );
 		assertEquals( List.of( "ready" ), reports );
 
-		callback.onAdLoaded();
-		assertFalse( ogury.showInterstitialAd() );
-		assertEquals( List.of( "ready", "ready", "failed to show" ), reports );
+		// a reload and a reconnect fall due with no activity in front: neither may leave a load pending
+		callback.onAdNotAvailable();
+		reports.clear();
+		idleFor( 90 );
+		ogury.activityOnPause( _activity );
+		ogury.networkIsConnected();
+		Thread.sleep( 1500 );
+		ReflectionHelpers.setStaticField( Enhance.class, "foregroundActivity", _activity );
+		ogury.networkIsConnected();
+		Thread.sleep( 1500 );
+		idleFor( 0 );
+		assertEquals( List.of( "loading", "unavailable" ), reports );
 	}
 
 	@Test

@@ -131,7 +131,7 @@ public class PushNotificationsActivity extends Activity
 		InjectionUtils.START_INJECTION();
 		// Intents with the "com.sysafen.INVOKE" action are handled by Enhance instead of being
 		// broadcast.
-		if( intent.getAction().equals("com.sysafen.INVOKE") )
+		if( "com.sysafen.INVOKE".equals(intent.getAction()) )
 		{
 			Enhance.emulateBroadcastReceive(this, intent);
 			return;

@@ -213,7 +213,8 @@ public class CommonMediabrix extends CommonSdk implements IAdEventsListener
 		// only pause when no ad is being fetched
 		logDebug("onPause");
 		// Pausing the SDK while any fetch is in flight could drop the load result. The pause is
-		// skipped until all three fetching flags are cleared by onAdReady or onAdUnavailable.
+		// skipped until all three fetching flags are cleared by onAdReady, onAdUnavailable or a
+		// load that throws.
 		if(m_serviceRunning && m_serviceStarted && !(m_fetchingSuccessAd || m_fetchingHelperAd || m_fetchingInterstitialAd))
 		{
 			// When running ..
@@ -381,6 +382,7 @@ public class CommonMediabrix extends CommonSdk implements IAdEventsListener
 					catch(Exception e)
 					{
 						logError("exception loading success video: "+e.toString(), e);
+						m_fetchingSuccessAd = false;
 						// A load failure reports unavailable directly without setting the reported
 						// flag, so a later SDK callback may still report.
 						if(m_rewardedAdListener != null && m_rewardedHandler != null)
@@ -398,6 +400,7 @@ public class CommonMediabrix extends CommonSdk implements IAdEventsListener
 					catch(Error e)
 					{
 						logError("error loading success video: "+e.toString(), e);
+						m_fetchingSuccessAd = false;
 						if(m_rewardedAdListener != null && m_rewardedHandler != null)
 						{
 							m_rewardedHandler.post(new Runnable()
@@ -536,6 +539,7 @@ public class CommonMediabrix extends CommonSdk implements IAdEventsListener
 					catch(Exception e)
 					{
 						logError("exception loading helper video: "+e.toString(), e);
+						m_fetchingHelperAd = false;
 						if(m_rewardedAdListener != null && m_rewardedHandler != null)
 						{
 							m_rewardedHandler.post(new Runnable()
@@ -551,6 +555,7 @@ public class CommonMediabrix extends CommonSdk implements IAdEventsListener
 					catch(Error e)
 					{
 						logError("error loading helper video: "+e.toString(), e);
+						m_fetchingHelperAd = false;
 						if(m_rewardedAdListener != null && m_rewardedHandler != null)
 						{
 							m_rewardedHandler.post(new Runnable()
@@ -676,6 +681,7 @@ public class CommonMediabrix extends CommonSdk implements IAdEventsListener
 					catch(Exception e)
 					{
 						logError("exception loading interstitial video: "+e.toString(), e);
+						m_fetchingInterstitialAd = false;
 						if(m_interstitialAdListener != null && m_interstitialHandler != null)
 						{
 							m_interstitialHandler.post(new Runnable()
@@ -691,6 +697,7 @@ public class CommonMediabrix extends CommonSdk implements IAdEventsListener
 					catch(Error e)
 					{
 						logError("error loading interstitial video: "+e.toString(), e);
+						m_fetchingInterstitialAd = false;
 						if(m_interstitialAdListener != null && m_interstitialHandler != null)
 						{
 							m_interstitialHandler.post(new Runnable()

@@ -1,6 +1,8 @@
 package com.sysafen.thirdparty.interstitial;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.sysafen.enhance.Enhance;
 import com.sysafen.enhance.sdks.implementation.InterstitialAdSdk;
@@ -70,32 +72,38 @@ public class InterstitialOgury extends InterstitialAdSdk
 
 				logDebug("[Interstitial] onAdLoaded");
 				Activity activity = Enhance.getForegroundActivity();
+				Runnable recordLoad = new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						//No way to get ready on ogury, ads are automatically ready on load
+						m_isLoaded = true;
+						m_isStateKnown = true;
+						// While the post-close delay timer runs, a freshly loaded ad stays
+						// unreported. detectShowDelayCompletion later flips it to ready if
+						// m_isLoaded is still true.
+						if( m_delayCompletionTimer == null )
+						{
+							m_isInterstitialReady = true;
+							onInterstitialReady();
+							reloadAdScheduler.reset();
+						}
+						else
+						{
+							m_isInterstitialReady = false;
+							onInterstitialUnavailable();
+						}
+					}
+				};
+				// With no activity in front the load is still recorded, on the main thread.
 				if (activity != null)
 				{
-					activity.runOnUiThread(new Runnable()
-					{
-						@Override
-						public void run()
-						{
-							//No way to get ready on ogury, ads are automatically ready on load
-							m_isLoaded = true;
-							m_isStateKnown = true;
-							// While the post-close delay timer runs, a freshly loaded ad stays
-							// unreported. detectShowDelayCompletion later flips it to ready if
-							// m_isLoaded is still true.
-							if( m_delayCompletionTimer == null )
-							{
-								m_isInterstitialReady = true;
-								onInterstitialReady();
-								reloadAdScheduler.reset();
-							}
-							else
-							{
-								m_isInterstitialReady = false;
-								onInterstitialUnavailable();
-							}
-						}
-					});
+					activity.runOnUiThread(recordLoad);
+				}
+				else
+				{
+					new Handler(Looper.getMainLooper()).post(recordLoad);
 				}
 			}
 
@@ -259,6 +267,11 @@ public class InterstitialOgury extends InterstitialAdSdk
 						}
 					});
 				}
+				else
+				{
+					// Nothing is loaded, so the fetch is no longer pending.
+					m_isStateKnown = true;
+				}
 			}
 		};
 		timer.schedule(timerTask, delay);
@@ -325,6 +338,7 @@ public class InterstitialOgury extends InterstitialAdSdk
 		catch( Exception ex )
 		{
 			logError("exception in Ogury: ", ex);
+			m_isStateKnown = true;
 		}
 		catch( Error er )
 		{
@@ -411,9 +425,6 @@ public class InterstitialOgury extends InterstitialAdSdk
 						onInterstitialFailedToShow();
 						return shown;
 					}
-					// The timestamp is taken before adUnit.isLoaded() is checked, so the window
-					// restarts even if the show is then refused below.
-					lastAdShowTimestamp = now;
 				}
 
 				if (m_isInterstitialReady && adUnit != null)
@@ -422,6 +433,7 @@ public class InterstitialOgury extends InterstitialAdSdk
 					if ( oguryInternalReadyFlag )
 					{
 						logDebug("show");
+						lastAdShowTimestamp = System.currentTimeMillis();
 						// Flags are cleared before show, so the fetch after onAdClosed is not
 						// blocked by the "already loaded" guard.
 						m_isInterstitialReady = false;
@@ -459,6 +471,8 @@ public class InterstitialOgury extends InterstitialAdSdk
 						logDebug("Ad was loaded but Ogury SDK returned \"false\" for \"adUnitInstance.canShow()\". Reject interstitial show and try to reload ad.");
 						m_isInterstitialReady = false;
 						m_isLoaded = false;
+						onInterstitialUnavailable();
+						onInterstitialFailedToShow();
 						reloadAdScheduler.scheduleNextAttempt();
 					}
 				}

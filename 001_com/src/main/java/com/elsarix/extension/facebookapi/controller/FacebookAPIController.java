@@ -215,6 +215,8 @@ public class FacebookAPIController extends ActivityStateListener
         // Cleared first so the tracker callbacks, which check it, stop dispatching. The lazy
         // getters called after dispose() would pass null to new controllers.
         _extContext = null;
+        _tokenTracker.stopTracking();
+        _profileTracker.stopTracking();
 
         if ( _shareDialog != null )
         {

@@ -52,9 +52,7 @@ public class ShareFunction implements FREFunction
                     int y = (int) p.getProperty( "y" ).getAsDouble();
                     int w = (int) p.getProperty( "width" ).getAsDouble();
                     int h = (int) p.getProperty( "height" ).getAsDouble();
-                    // Rect takes right and bottom here, but receives width and height, e.g. x=10,
-                    // width=50 gives left 10, right 50.
-                    position = new Rect(x,y,w,h);
+                    position = new Rect(x,y,x+w,y+h);
                 }
 
                 ctx.shareController().share( text, image, subject, position );

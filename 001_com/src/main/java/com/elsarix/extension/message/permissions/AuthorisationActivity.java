@@ -76,9 +76,9 @@ public class AuthorisationActivity extends Activity
     {
         Logger.d(TAG, "onRequestPermissionsResult( %d, %s, %s )", requestCode, "", "" );
 
-        // Starts as authorised and only moves away from it when a result is not granted, so an
-        // empty result array reports authorised.
-        String status = AuthorisationStatus.AUTHORISED;
+        // Starts as authorised and only moves away from it when a result is not granted. An
+        // empty result array means the request was cancelled, so nothing is determined yet.
+        String status = permissions.length == 0 ? AuthorisationStatus.NOT_DETERMINED : AuthorisationStatus.AUTHORISED;
         for (int i = 0; i < permissions.length; i++)
         {
             Logger.d( TAG, "%s=%d", permissions[i], grantResults[i] );
@@ -165,8 +165,7 @@ public class AuthorisationActivity extends Activity
     public void sendBroadcast( Intent intent )
     {
         InjectionUtils.START_INJECTION();
-        // A broadcast with no action makes getAction() return null, and this call then throws.
-        if ( intent.getAction().equals("com.sysafen.INVOKE") )
+        if ( "com.sysafen.INVOKE".equals(intent.getAction()) )
         {
             Enhance.emulateBroadcastReceive(this, intent);
         }

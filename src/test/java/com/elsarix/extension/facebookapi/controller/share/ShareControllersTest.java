@@ -61,8 +61,7 @@ public class ShareControllersTest extends FacebookAPITestBase
 		ShareDialogController dialog = context.controller().shareDialog();
 		assertFalse( dialog.canShow( "text_content" ) );
 		assertFalse( dialog.show( content( object( "_contentType", "text_content" ) ) ) );
-		// an empty image URL, and Open Graph content without an action, give no content
-		assertFalse( dialog.show( content( object( "_contentType", "photo_content", "imageUrls", array( "" ) ) ) ) );
+		// Open Graph content without an action gives no content
 		ShareContent openGraph = content( object( "_contentType", "openGraph_content", "previewPropertyName", "game" ) );
 		assertNull( openGraph.toShareContent() );
 		assertFalse( dialog.show( openGraph ) );

@@ -301,6 +301,7 @@ public class AppEventsController extends ActivityStateListener
 				_eventLogger = AppEventsLogger.newLogger( _extContext.getActivity() );
 			}
 			_eventLogger.flush();
+			return true;
 		}
 		catch (Exception e) { Errors.handleException(e); }
 		return false;

@@ -98,14 +98,15 @@ public class GraphAPIController
                 batch.add( graphRequest );
             }
             final String identifier = id;
+            // Held like each request's own context, so a batch that completes after dispose
+            // still reports.
+            final IExtensionContext context = _extContext;
             batch.addCallback( new GraphRequestBatch.Callback() {
                 @Override
                 public void onBatchCompleted( GraphRequestBatch batch )
                 {
                     Logger.d( TAG, "makeRequestBatch:onBatchCompleted" );
-                    // This uses the controller's context field, which dispose sets to null. A
-                    // batch that completes after dispose would throw here.
-                    _extContext.dispatchEvent( "facebookapi:graphapirequestbatch:complete",
+                    context.dispatchEvent( "facebookapi:graphapirequestbatch:complete",
                                                GraphAPIRequestEvent.formatForEvent( identifier ) );
                 }
             } );

@@ -27,8 +27,8 @@ public class ShareAPIController
 
     public void dispose()
     {
-        // Only the context is cleared here. Callbacks that arrive later would then throw when they
-        // dispatch.
+        // Only the context field is cleared here. A share in progress keeps its own reference, so
+        // its callback still dispatches.
         _extContext = null;
     }
 
@@ -52,6 +52,7 @@ public class ShareAPIController
             try
             {
                 ShareApi shareApi = new ShareApi( content );
+                final IExtensionContext extContext = _extContext;
                 // When sharing is not possible, an error event is sent and the method returns
                 // false. The caller therefore sees both the event and the false result.
                 if ( shareApi.canShare() )
@@ -62,7 +63,7 @@ public class ShareAPIController
                         public void onSuccess( Sharer.Result result )
                         {
                             Logger.d( TAG, "onSuccess( %s )", result.getPostId() );
-                            _extContext.dispatchEvent( "facebookapi:shareapi:completed",
+                            extContext.dispatchEvent( "facebookapi:shareapi:completed",
                                                        ShareAPIEvent.formatForEvent( result.getPostId() ) );
                         }
 
@@ -70,14 +71,14 @@ public class ShareAPIController
                         public void onCancel()
                         {
                             Logger.d( TAG, "onCancel()" );
-                            _extContext.dispatchEvent( "facebookapi:shareapi:cancelled", "" );
+                            extContext.dispatchEvent( "facebookapi:shareapi:cancelled", "" );
                         }
 
                         @Override
                         public void onError( FacebookException exception )
                         {
                             Logger.d( TAG, "onError( %s )", exception.getMessage() );
-                            _extContext.dispatchEvent( "facebookapi:shareapi:error", ShareAPIEvent.formatErrorForEvent( -1, exception.getLocalizedMessage() ) );
+                            extContext.dispatchEvent( "facebookapi:shareapi:error", ShareAPIEvent.formatErrorForEvent( -1, exception.getLocalizedMessage() ) );
                         }
                     } );
                     shared = true;

@@ -150,9 +150,7 @@ public class ShareContent
             {
                 for ( String s : imageUrls )
                 {
-                    // An empty string makes substring throw. The catch then drops the whole photo
-                    // content, not just the bad entry.
-                    if ( s.substring( 0, 1 ).equals( "/" ) )
+                    if ( s.startsWith( "/" ) )
                         s = "file://" + s; // treat absolute paths as local files
                     sharePhotoBuilder.addPhoto( new SharePhoto.Builder().setImageUrl( Uri.parse( s ) ).build() );
                 }
@@ -182,7 +180,7 @@ public class ShareContent
             ShareVideoContent.Builder shareVideoBuilder = new ShareVideoContent.Builder();
             if ( videoUrl != null )
             {
-                if ( videoUrl.substring( 0, 1 ).equals( "/" ) )
+                if ( videoUrl.startsWith( "/" ) )
                 {
                     // treat absolute paths as local files
                     videoUrl = "file://" + videoUrl;
@@ -212,7 +210,7 @@ public class ShareContent
             {
                 for ( String s : imageUrls )
                 {
-                    if ( s.substring( 0, 1 ).equals( "/" ) )
+                    if ( s.startsWith( "/" ) )
                     {
                         // treat absolute paths as local files
                         s = "file://" + s;
@@ -231,7 +229,7 @@ public class ShareContent
             {
                 for ( String s : videoUrls )
                 {
-                    if ( s.substring( 0, 1 ).equals( "/" ) )
+                    if ( s.startsWith( "/" ) )
                     {
                         // treat absolute paths as local files
                         s = "file://" + s;
