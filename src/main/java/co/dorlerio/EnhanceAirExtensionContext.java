@@ -523,9 +523,9 @@ public class EnhanceAirExtensionContext extends FREContext {
      */
     public class EnhanceFREGetConfigVariable implements FREFunction { @Override public FREObject call(FREContext context, FREObject[] args) {
         try {
-        	String param = args[0] != null ? args[0].getAsString() : null;
+        	String key = args[0] != null ? args[0].getAsString() : null;
         	
-            return FREObject.newObject(FglEnhancePlus.getConfigVariable(param));
+            return FREObject.newObject(FglEnhancePlus.getConfigVariable(key));
         } catch (Exception  e) {
             Log.e(TAG, "Exception in EnhanceFREGetConfigVariable:" + e.toString(), e);
             e.printStackTrace();
@@ -677,8 +677,8 @@ public class EnhanceAirExtensionContext extends FREContext {
     public class EnhanceFREGetPurchaseDisplayPrice implements FREFunction { @Override public FREObject call(FREContext context, FREObject[] args) {
         try {
             String productId = args[0] != null ? args[0].getAsString() : null;
-            String displayPrice = args[1] != null ? args[1].getAsString() : null;
-            return FREObject.newObject(EnhanceInAppPurchases.getDisplayPrice(productId, displayPrice));
+            String defaultPrice = args[1] != null ? args[1].getAsString() : null;
+            return FREObject.newObject(EnhanceInAppPurchases.getDisplayPrice(productId, defaultPrice));
         } catch (Exception  e) {
             Log.e(TAG, "Exception in EnhanceFREGetPurchaseDisplayPrice:" + e.toString(), e);
             e.printStackTrace();
@@ -689,8 +689,8 @@ public class EnhanceAirExtensionContext extends FREContext {
     public class EnhanceFREGetPurchaseDisplayTitle implements FREFunction { @Override public FREObject call(FREContext context, FREObject[] args) {
         try {
             String productId = args[0] != null ? args[0].getAsString() : null;
-            String displayTitle = args[1] != null ? args[1].getAsString() : null;
-            return FREObject.newObject(EnhanceInAppPurchases.getDisplayTitle(productId, displayTitle));
+            String defaultTitle = args[1] != null ? args[1].getAsString() : null;
+            return FREObject.newObject(EnhanceInAppPurchases.getDisplayTitle(productId, defaultTitle));
         } catch (Exception  e) {
             Log.e(TAG, "Exception in EnhanceFREGetDisplayTitle" + e.toString());
             e.printStackTrace();
@@ -701,8 +701,8 @@ public class EnhanceAirExtensionContext extends FREContext {
     public class EnhanceFREGetPurchaseDisplayDescription implements FREFunction { @Override public FREObject call(FREContext context, FREObject[] args) {
         try {
             String productId = args[0] != null ? args[0].getAsString() : null;
-            String displayDescription = args[1] != null ? args[1].getAsString() : null;
-            return FREObject.newObject(EnhanceInAppPurchases.getDisplayDescription(productId, displayDescription));
+            String defaultDescription = args[1] != null ? args[1].getAsString() : null;
+            return FREObject.newObject(EnhanceInAppPurchases.getDisplayDescription(productId, defaultDescription));
         } catch (Exception  e) {
             Log.e(TAG, "Exception in EnhanceFREGetDisplayDescription" + e.toString());
             e.printStackTrace();

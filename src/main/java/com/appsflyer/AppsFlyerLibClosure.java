@@ -22,13 +22,13 @@ final class AppsFlyerLibClosure implements s.b {
 
 	@Override
 	public final void onSuccess(final Map<String, String> deepLinkData) {
-		Iterator iterator = ((Map)deepLinkData).keySet().iterator();
+		Iterator iterator = deepLinkData.keySet().iterator();
 
 		while(iterator.hasNext()) {
 			String key = (String)iterator.next();
 			// Deep link values overwrite attribution entries with the same key; keys only in the
 			// attribution map are kept.
-			this.attributionData.put(key, (String)((Map)deepLinkData).get(key));
+			this.attributionData.put(key, deepLinkData.get(key));
 		}
 
 		// Saved before being handed on, so the stored copy already holds the merged deep link
@@ -49,8 +49,7 @@ final class AppsFlyerLibClosure implements s.b {
 	private void saveAttributionData(Map<String, String> attributionData) {
 		// The context is weakly held; if it has been collected, nothing is written.
 		if(this.contextReference.get() != null) {
-			String attributionData_str = new JSONObject(attributionData).toString();
-			AppsFlyerLib.access$3800(((Context)this.contextReference.get()), "deeplinkAttribution", attributionData_str);
+			AppsFlyerLib.access$3800(((Context)this.contextReference.get()), "deeplinkAttribution", new JSONObject(attributionData).toString());
 		}
 
 	}

@@ -69,7 +69,7 @@ public class ApplicationController
 	public boolean setStatusBarStyle( int style )
 	{
 		if (style != STYLE_DARK && style != STYLE_LIGHT) return false;
-		if (Build.VERSION.SDK_INT < 23) return false;
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return false;
 		final Activity activity = _context.getActivity();
 		final boolean darkIcons = (style == STYLE_DARK);
 		activity.runOnUiThread( new Runnable()
@@ -78,7 +78,7 @@ public class ApplicationController
 			public void run()
 			{
 				Window window = activity.getWindow();
-				if (Build.VERSION.SDK_INT >= 30)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
 				{
 					int light = WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS;
 					window.getInsetsController().setSystemBarsAppearance( darkIcons ? light : 0, light );

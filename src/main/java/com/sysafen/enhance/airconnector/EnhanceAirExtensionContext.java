@@ -485,10 +485,10 @@ public class EnhanceAirExtensionContext extends FREContext
 		public FREObject call(FREContext context, FREObject[] args) {
 			FREObject result = null;
 			try {
-				FREObject resultObject = args[0];
+				FREObject keyObject = args[0];
 				// The null check covers an argument slot that holds null. It does not cover an
 				// empty args array, which throws and yields null.
-				String strKey = ((resultObject != null) ? resultObject.getAsString() : null);
+				String strKey = ((keyObject != null) ? keyObject.getAsString() : null);
 				result = FREObject.newObject(FglEnhancePlus.getConfigVariable(strKey));
 			} catch (Exception e) {
 				Log.e(TAG,
@@ -807,8 +807,8 @@ public class EnhanceAirExtensionContext extends FREContext
 						// The status event level is a single string, so the key/value map is
 						// serialized to a JSON object string. For example, {"a":"1"} is parsed
 						// back on the ActionScript side.
-						JSONObject obj = new JSONObject(appConfig);
-						String jsonString = obj.toString();
+						JSONObject json = new JSONObject(appConfig);
+						String jsonString = json.toString();
 						Log.d(TAG, "onAppConfigReceived: " + jsonString);
 						dispatchStatusEventAsync("onAppConfigReceived", jsonString);
 			    	}

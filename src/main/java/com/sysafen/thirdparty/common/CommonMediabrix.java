@@ -818,7 +818,7 @@ public class CommonMediabrix extends CommonSdk implements IAdEventsListener
 	// IAdEventsListener
 
 	@Override
-	public void onStarted(String s)
+	public void onStarted(String status)
 	{
 		// Loads requested before the service started were only flagged as pending. They are
 		// fetched here in a fixed order: success, helper, then interstitial. Each flag is cleared

@@ -40,7 +40,7 @@ public class CommonOgury extends CommonSdk {
 
             // Ogury SDK requires at least Android API 14. Check if the current Android API
             // meets this requirement.
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 logDebug("Ogury SDK requires at least Android API v14, but device has API v" + Build.VERSION.SDK_INT);
                 return;
             }

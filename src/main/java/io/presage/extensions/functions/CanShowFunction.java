@@ -16,7 +16,7 @@ import io.presage.extensions.PresageExtensionContext;
 public class CanShowFunction implements FREFunction {
 
 	@Override
-	public FREObject call(FREContext context, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		PresageExtension.log("Function CanShow");
 		// Stays null when either step throws, so the caller then receives null instead of a
 		// boolean.

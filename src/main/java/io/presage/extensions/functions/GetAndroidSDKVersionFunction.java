@@ -16,7 +16,7 @@ import io.presage.extensions.PresageExtensionContext;
 public class GetAndroidSDKVersionFunction implements FREFunction {
 
 	@Override
-	public FREObject call(FREContext context, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		PresageExtension.log("Function GetAndroidSDKVersion");
 		// The cast throws ClassCastException outside the try if the context has another type.
 		PresageExtensionContext pc = (PresageExtensionContext) context;

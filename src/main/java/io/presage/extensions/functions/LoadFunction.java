@@ -34,13 +34,13 @@ public class LoadFunction implements FREFunction {
 			if (args == null || args.length == 0) {
 				PresageExtension.presage.load(new PresageADHandler());
 			} else {
-				FREObject param0 = args[0];
-				if (param0 == null) {
+				FREObject durationObject = args[0];
+				if (durationObject == null) {
 					PresageExtension.presage.load(new PresageADHandler());
 				} else {
 					// getAsInt throws if the first argument is not an integer; the error is logged
 					// and nothing loads.
-					int duration = param0.getAsInt();
+					int duration = durationObject.getAsInt();
 					PresageExtension.presage.load(duration, new PresageADHandler());
 				}			
 			}

@@ -32,13 +32,13 @@ public class StartPresageFunction implements FREFunction {
 			if (args == null || args.length == 0) {
 				PresageExtension.presage.start();
 			} else {
-				FREObject param0 = args[0];
-				if (param0 == null) {
+				FREObject keyObject = args[0];
+				if (keyObject == null) {
 					PresageExtension.presage.start();
 				} else {
 					// getAsString throws if the first argument is not a string; the error is
 					// logged and start is skipped.
-					String key = param0.getAsString();
+					String key = keyObject.getAsString();
 					PresageExtension.presage.start(key);
 				}			
 			}

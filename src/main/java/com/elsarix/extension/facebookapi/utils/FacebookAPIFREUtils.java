@@ -228,14 +228,13 @@ public class FacebookAPIFREUtils
 		{
 			// A failure while converting any element discards the whole array and returns an empty
 			// one instead.
-			int c = (int) object.getLength();
-                        Bitmap[] input = new Bitmap[ c ];
-			for (int i = 0; i < c; i++)
+			int length = (int) object.getLength();
+                        Bitmap[] bitmaps = new Bitmap[ length ];
+			for (int i = 0; i < length; i++)
 			{
-                            Bitmap b = FREImageUtils.bitmapDataToBitmap( (FREBitmapData) object.getObjectAt(i) );
-                            input[i] = b;
+                            bitmaps[i] = FREImageUtils.bitmapDataToBitmap( (FREBitmapData) object.getObjectAt(i) );
 			}
-			return input;	
+			return bitmaps;	
 		}
 		catch( Exception e )  
 		{
@@ -312,22 +311,22 @@ public class FacebookAPIFREUtils
         /**
          * This is a hack to convert JSON into a bundle, proper mapping is needed really
          * 
-         * @param j
+         * @param json
          * @return 
          */
-        public static Bundle graphRequestParamsFromJSON( JSONObject j )
+        public static Bundle graphRequestParamsFromJSON( JSONObject json )
         {
                 // Arrays are typed by their first element: a numeric first element makes a double
                 // array, and any later non-numbers become NaN.
                 Bundle bundle = new Bundle();
                 
-                Iterator<String> iter = j.keys();
+                Iterator<String> iter = json.keys();
                 while (iter.hasNext()) 
                 {
                     String key =  iter.next();
                     
                     // try to see if we are dealing with a json array
-                    JSONArray arr = j.optJSONArray( key );
+                    JSONArray arr = json.optJSONArray( key );
                     // Objects, booleans, longs and null nested in JSON are not matched by any
                     // branch and are left out of the bundle.
                     if (arr != null)
@@ -337,22 +336,22 @@ public class FacebookAPIFREUtils
                             // double array
                             if (!Double.isNaN( arr.optDouble( 0 ) ))
                             {
-                                double[] arr2 = new double[ arr.length() ];
+                                double[] values = new double[ arr.length() ];
                                 for (int i = 0; i < arr.length(); i++) 
                                 {
-                                    arr2[i] = arr.optDouble( i );
+                                    values[i] = arr.optDouble( i );
                                 }
-                                bundle.putDoubleArray( key, arr2 );
+                                bundle.putDoubleArray( key, values );
                             }
                             // string array
                             else if (arr.optString( 0 ) != null)
                             {
-                                String[] arr2 = new String[ arr.length() ];
+                                String[] values = new String[ arr.length() ];
                                 for (int i = 0; i < arr.length(); i++) 
                                 {
-                                    arr2[i] = arr.optString( i );
+                                    values[i] = arr.optString( i );
                                 }
-                                bundle.putStringArray( key, arr2 );
+                                bundle.putStringArray( key, values );
                             }
                         }
                         else
@@ -367,22 +366,22 @@ public class FacebookAPIFREUtils
                     {
                         try
                         {
-                            Object b = j.get( key );
-                            if (b instanceof Integer)
+                            Object value = json.get( key );
+                            if (value instanceof Integer)
                             {
-                                bundle.putInt( key, (Integer) b );
+                                bundle.putInt( key, (Integer) value );
                             }
-                            else if (b instanceof Float)
+                            else if (value instanceof Float)
                             {
-                                bundle.putFloat( key, (Float) b );
+                                bundle.putFloat( key, (Float) value );
                             }
-                            else if (b instanceof Double)
+                            else if (value instanceof Double)
                             {
-                                bundle.putDouble( key, (Double) b );
+                                bundle.putDouble( key, (Double) value );
                             }
-                            else  if (b instanceof String)
+                            else  if (value instanceof String)
                             {
-                                bundle.putString( key, (String) b );
+                                bundle.putString( key, (String) value );
                             }
                         }
                         catch (Exception e)

@@ -35,27 +35,27 @@ public class FacebookAPIJSONUtils
         {
             String key =  iter.next();
             
-            Object b = json.get( key );
-            if (b instanceof String)
+            Object value = json.get( key );
+            if (value instanceof String)
             {
-                bundle.putString( key, (String) b );
+                bundle.putString( key, (String) value );
             }
-            else if (b instanceof Double)
+            else if (value instanceof Double)
             {
-                bundle.putDouble( key, (Double) b );
+                bundle.putDouble( key, (Double) value );
             }
-            else if (b instanceof Float)
+            else if (value instanceof Float)
             {
                 // Floats are stored with putDouble, so callers read them back with getDouble.
-                bundle.putDouble( key, (Float) b );
+                bundle.putDouble( key, (Float) value );
             }
-            else if (b instanceof Integer)
+            else if (value instanceof Integer)
             {
-                bundle.putInt( key, (Integer) b );
+                bundle.putInt( key, (Integer) value );
             }
-            else if (b instanceof Boolean)
+            else if (value instanceof Boolean)
             {
-                bundle.putBoolean( key, (Boolean) b );
+                bundle.putBoolean( key, (Boolean) value );
             }
         }        
         

@@ -16,16 +16,16 @@ public class SendMailFunction implements FREFunction
         try
         {
             MessageContext ctx = (MessageContext) context;
-            boolean r = false;
+            boolean success = false;
             if (ctx.v)
             {
                 String subject = args[0].getAsString();
                 String body = args[1].getAsString();
                 String toRecipientsStr = args[2].getAsString();
 
-                r = ctx.controller().sendMail( subject, body, toRecipientsStr.split(",") );
+                success = ctx.controller().sendMail( subject, body, toRecipientsStr.split(",") );
             }
-            result = FREObject.newObject( r );
+            result = FREObject.newObject( success );
         }
         catch (Exception e)
         {

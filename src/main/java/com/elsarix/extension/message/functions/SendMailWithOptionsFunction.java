@@ -20,7 +20,7 @@ public class SendMailWithOptionsFunction implements FREFunction
         try
         {
             MessageContext ctx = (MessageContext) context;
-            boolean r = false;
+            boolean success = false;
             if (ctx.v)
             {
                 String subject        = args[0].getAsString();
@@ -59,7 +59,7 @@ public class SendMailWithOptionsFunction implements FREFunction
                 // returns null.
                 boolean forceGMail      = args[7].getAsBool();
 
-                r = ctx.controller().sendMailWithOptions(
+                success = ctx.controller().sendMailWithOptions(
                         subject,
                         body,
                         toRecipientsStr.split(","),
@@ -72,7 +72,7 @@ public class SendMailWithOptionsFunction implements FREFunction
 
 
             }
-            result = FREObject.newObject( r );
+            result = FREObject.newObject( success );
         }
         catch (Exception e)
         {

@@ -47,11 +47,10 @@ public class ShareFunction implements FREFunction
                 Rect position = new Rect(0,0,0,0);
                 if (optProperty != null)
                 {
-                    FREObject p = optProperty;
-                    int x = (int) p.getProperty( "x" ).getAsDouble();
-                    int y = (int) p.getProperty( "y" ).getAsDouble();
-                    int w = (int) p.getProperty( "width" ).getAsDouble();
-                    int h = (int) p.getProperty( "height" ).getAsDouble();
+                    int x = (int) optProperty.getProperty( "x" ).getAsDouble();
+                    int y = (int) optProperty.getProperty( "y" ).getAsDouble();
+                    int w = (int) optProperty.getProperty( "width" ).getAsDouble();
+                    int h = (int) optProperty.getProperty( "height" ).getAsDouble();
                     position = new Rect(x,y,x+w,y+h);
                 }
 

@@ -31,12 +31,12 @@ public class LogEventFunction implements FREFunction
 			if (aContext.v) {
 				String params = args[0].getAsString();
 				// Missing keys or invalid JSON throw, so the call returns null instead of false.
-				JSONObject o = new JSONObject( params );
+				JSONObject json = new JSONObject( params );
 
-				String eventName = o.getString("eventName");
+				String eventName = json.getString("eventName");
 				// getDouble also accepts a numeric string, such as "2.5" giving 2.5.
-				double valueToSum = o.getDouble("valueToSum");
-				Bundle parameters = FacebookAPIJSONUtils.bundleFromJSONObject(o.getJSONObject("parameters"));
+				double valueToSum = json.getDouble("valueToSum");
+				Bundle parameters = FacebookAPIJSONUtils.bundleFromJSONObject(json.getJSONObject("parameters"));
 
 				result = aContext.controller().appEvents().logEvent(eventName, valueToSum, parameters);				
 			}

@@ -32,11 +32,11 @@ public class LogPurchaseFunction implements FREFunction
 				String params = args[0].getAsString();
 				// Any missing key or malformed JSON throws and the call returns null instead of
 				// false.
-				JSONObject o = new JSONObject( params );
+				JSONObject json = new JSONObject( params );
 
-				String currency = o.getString("currency");
-				double purchaseAmount = o.getDouble("purchaseAmount");
-				Bundle parameters = FacebookAPIJSONUtils.bundleFromJSONObject(o.getJSONObject("parameters"));
+				String currency = json.getString("currency");
+				double purchaseAmount = json.getDouble("purchaseAmount");
+				Bundle parameters = FacebookAPIJSONUtils.bundleFromJSONObject(json.getJSONObject("parameters"));
 
 				// Argument order differs from the JSON: the amount comes first, then the currency.
 				result = aContext.controller().appEvents().logPurchase(purchaseAmount, currency, parameters);				

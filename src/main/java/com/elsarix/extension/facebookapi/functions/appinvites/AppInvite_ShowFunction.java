@@ -79,13 +79,13 @@ public class AppInvite_ShowFunction  implements FREFunction
 		}
 		if (FacebookAPIFREUtils.hasOwnProperty( object, "destination" ))
 		{
-			String d = object.getProperty( "destination" ).getAsString();
+			String destination = object.getProperty( "destination" ).getAsString();
 			// Any destination other than "facebook" or "messenger" is silently left unset.
-			if ("facebook".equals( d ))
+			if ("facebook".equals( destination ))
 			{
 				builder.setDestination( AppInviteContent.Builder.Destination.FACEBOOK );
 			}
-			else if ("messenger".equals( d ))
+			else if ("messenger".equals( destination ))
 			{
 				builder.setDestination( AppInviteContent.Builder.Destination.MESSENGER );
 			}

@@ -88,16 +88,16 @@ public class GameRequest_ShowFunction  implements FREFunction
 		{
 			// Action type strings are matched exactly, case included; unknown values leave the
 			// action type unset.
-			String at = object.getProperty( "actionType" ).getAsString();
-			if ("ActionTypeSend".equals( at ))
+			String actionType = object.getProperty( "actionType" ).getAsString();
+			if ("ActionTypeSend".equals( actionType ))
 			{
 				builder.setActionType( GameRequestContent.ActionType.SEND );
 			}
-			else if ("ActionTypeAskFor".equals( at ))
+			else if ("ActionTypeAskFor".equals( actionType ))
 			{
 				builder.setActionType( GameRequestContent.ActionType.ASKFOR );
 			}
-			else if ("ActionTypeTurn".equals( at ))
+			else if ("ActionTypeTurn".equals( actionType ))
 			{
 				builder.setActionType( GameRequestContent.ActionType.TURN );
 			}
@@ -106,12 +106,12 @@ public class GameRequest_ShowFunction  implements FREFunction
 		{
 			// Only the two listed filter names are recognised; any other string leaves filters
 			// unset.
-			String f = object.getProperty( "filters" ).getAsString();
-			if ("FilterTypeAppUsers".equals( f ))
+			String filters = object.getProperty( "filters" ).getAsString();
+			if ("FilterTypeAppUsers".equals( filters ))
 			{
 				builder.setFilters( GameRequestContent.Filters.APP_USERS );
 			}
-			else if ("FilterTypeAppNonUsers".equals( f ))
+			else if ("FilterTypeAppNonUsers".equals( filters ))
 			{
 				builder.setFilters( GameRequestContent.Filters.APP_NON_USERS );
 			}

@@ -35,12 +35,12 @@ public class MakeRequestBatchFunction  implements FREFunction
             if (fContext.v)
             {
             	ArrayList<GraphAPIRequest> requests = new ArrayList<GraphAPIRequest>();
-            	FREArray r = (FREArray)args[0].getProperty( "requests" );
+            	FREArray requestArray = (FREArray)args[0].getProperty( "requests" );
             	// Requests keep the order of the ActionScript array; an empty array still produces
             	// an empty batch call.
-            	for (long i = 0; i < r.getLength(); i++)
+            	for (long i = 0; i < requestArray.getLength(); i++)
             	{
-            		requests.add( FacebookAPIFREUtils.objectToGraphAPIRequest( r.getObjectAt( i ) ) );
+            		requests.add( FacebookAPIFREUtils.objectToGraphAPIRequest( requestArray.getObjectAt( i ) ) );
             	}
             	result = fContext.controller().graphAPI().makeRequestBatch( requests );
             }

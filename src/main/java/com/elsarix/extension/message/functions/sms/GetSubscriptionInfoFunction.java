@@ -32,21 +32,21 @@ public class GetSubscriptionInfoFunction implements FREFunction
 			JSONArray subsArray = new JSONArray();
 			// SubscriptionInfo exists only from API 22, so older devices skip the lookup and still
 			// get an empty array.
-			if( Build.VERSION.SDK_INT >= 22  )
+			if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1  )
 			{
 				List<SubscriptionInfo> subs = c.smsController().getSubscriptions();
-				for( SubscriptionInfo i : subs )
+				for( SubscriptionInfo info : subs )
 				{
 					JSONObject sub = new JSONObject();
-					sub.put( "id", 			i.getSubscriptionId() );
+					sub.put( "id", 			info.getSubscriptionId() );
 					// Display and carrier names are CharSequence, so toString() keeps them as
 					// plain strings in the JSON.
-					sub.put( "displayName", i.getDisplayName().toString() );
-					sub.put( "carrierName", i.getCarrierName().toString() );
-					sub.put( "country", 	i.getCountryIso() );
-					sub.put( "number", 		i.getNumber() );
-					sub.put( "ICCID", 		i.getIccId() );
-					sub.put( "simSlotIndex",i.getSimSlotIndex() );
+					sub.put( "displayName", info.getDisplayName().toString() );
+					sub.put( "carrierName", info.getCarrierName().toString() );
+					sub.put( "country", 	info.getCountryIso() );
+					sub.put( "number", 		info.getNumber() );
+					sub.put( "ICCID", 		info.getIccId() );
+					sub.put( "simSlotIndex",info.getSimSlotIndex() );
 					subsArray.put( sub );
 				}
 			}

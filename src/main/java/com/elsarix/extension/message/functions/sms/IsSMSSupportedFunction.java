@@ -1,6 +1,5 @@
 package com.elsarix.extension.message.functions.sms;
 
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
@@ -34,8 +33,7 @@ public class IsSMSSupportedFunction implements FREFunction
 			}
 			else
 			{
-				Context appContext = context.getActivity();
-				if (appContext.getPackageManager().hasSystemFeature( PackageManager.FEATURE_TELEPHONY ) )
+				if (context.getActivity().getPackageManager().hasSystemFeature( PackageManager.FEATURE_TELEPHONY ) )
 				{
 					isSupported = true;
 				}

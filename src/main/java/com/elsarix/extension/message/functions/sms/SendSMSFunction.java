@@ -31,9 +31,9 @@ public class SendSMSFunction implements FREFunction
 				sms.message = args[0].getProperty( "message" ).getAsString();
 				sms.id = args[0].getProperty( "id" ).getAsString();
 
-				int si = args[1].getAsInt();
+				int subscriptionId = args[1].getAsInt();
 				
-				success = c.smsController().sendSMS( sms, si );
+				success = c.smsController().sendSMS( sms, subscriptionId );
 			}
 			result = FREObject.newObject( success );
 		}
