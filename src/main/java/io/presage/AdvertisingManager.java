@@ -94,43 +94,43 @@ public class AdvertisingManager implements IEulaHandler, AdStateListener
     private int adsToPrecache;
     private String campaignToLoad;
 
-    public void serveAd(IADHandler paramIADHandler) {
-        this.mIADHandler = paramIADHandler;
+    public void serveAd(IADHandler handler) {
+        this.mIADHandler = handler;
         // The request runs only when Settings is started and the executor exists. Otherwise the
         // handler gets onAdNotAvailable at once.
         if (Settings.getInstance().isStarted() && this.executor != null) {
             this.executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    JSONObject localJSONObject1 = Settings.getInstance().getApi().getRequestBuilder().buildBody();
-                    JSONObject localJSONObject2 = new JSONObject();
+                    JSONObject body = Settings.getInstance().getApi().getRequestBuilder().buildBody();
+                    JSONObject content = new JSONObject();
                     try {
-                        localJSONObject2.put("type", "interstitial");
-                        localJSONObject1.put("content", localJSONObject2);
-                    } catch (JSONException localJSONException) {
+                        content.put("type", "interstitial");
+                        body.put("content", content);
+                    } catch (JSONException e) {
                         notifyAdNotAvailable();
-                        Logger.error("PresageAdvertising", "adToServe", localJSONException);
+                        Logger.error("PresageAdvertising", "adToServe", e);
                         return;
                     }
-                    String str = Settings.getInstance().getApi().getUrl("ad_to_serve");
-                    RequestHeaders localHeaders = Settings.getInstance().getApi().getRequestBuilder().buildHeaders();
+                    String url = Settings.getInstance().getApi().getUrl("ad_to_serve");
+                    RequestHeaders headers = Settings.getInstance().getApi().getRequestBuilder().buildHeaders();
                     Settings.getInstance().getApi().setTimeout(Settings.getInstance().getTimeoutSeconds());
-                    Settings.getInstance().getApi().sendAsync(str, localHeaders, 1, localJSONObject1.toString(), new ResponseCallback() {
+                    Settings.getInstance().getApi().sendAsync(url, headers, 1, body.toString(), new ResponseCallback() {
                         @Override
                     	public void onResponse(String response)
                         {
                             try {
-                                JSONObject localJSONObject = new JSONObject(response);
+                                JSONObject json = new JSONObject(response);
                                 // Only the first key of the response is checked. A response whose
                                 // first key is not "ad" counts as no ad, even if "ad" appears
                                 // later.
-                                if (((String)localJSONObject.keys().next()).equals("ad")) {
-                                    AdvertisingManager.this.adRenderer.show(localJSONObject);
+                                if (json.keys().next().equals("ad")) {
+                                    AdvertisingManager.this.adRenderer.show(json);
                                 } else {
                                     notifyAdNotAvailable();
                                 }
-                            } catch (Exception localException) {
-                                Logger.error("PresageAdvertising", "adToServe onResponseReceived", localException);
+                            } catch (Exception e) {
+                                Logger.error("PresageAdvertising", "adToServe onResponseReceived", e);
                                 notifyAdNotAvailable();
                             }
                         }
@@ -147,41 +147,41 @@ public class AdvertisingManager implements IEulaHandler, AdStateListener
         notifyAdNotAvailable();
     }
 
-    public void checkEula(IEulaHandler paramIEulaHandler) {
-        this.mIEulaHandler = paramIEulaHandler;
+    public void checkEula(IEulaHandler handler) {
+        this.mIEulaHandler = handler;
         if (Settings.getInstance().isStarted() && this.executor != null) {
             this.executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    JSONObject localJSONObject1 = Settings.getInstance().getApi().getRequestBuilder().buildBody();
-                    JSONObject localJSONObject2 = new JSONObject();
+                    JSONObject body = Settings.getInstance().getApi().getRequestBuilder().buildBody();
+                    JSONObject content = new JSONObject();
                     try {
-                    	localJSONObject2.put("type", "eula");
-                        localJSONObject1.put("content", localJSONObject2);
-                    } catch (JSONException localJSONException) {
+                    	content.put("type", "eula");
+                        body.put("content", content);
+                    } catch (JSONException e) {
                         // A JSON failure while building the EULA request reports "ad not
                         // available" to the ad handler, not to the EULA handler.
                         notifyAdNotAvailable();
-                        Logger.error(AdvertisingManager.TAG, localJSONException.getMessage(), localJSONException);
+                        Logger.error(AdvertisingManager.TAG, e.getMessage(), e);
                         return;
                     }
-                    String str = Settings.getInstance().getApi().getUrl("launch");
-                    RequestHeaders localHeaders = Settings.getInstance().getApi().getRequestBuilder().buildHeaders();
+                    String url = Settings.getInstance().getApi().getUrl("launch");
+                    RequestHeaders headers = Settings.getInstance().getApi().getRequestBuilder().buildHeaders();
                     Settings.getInstance().getApi().setTimeout(Settings.getInstance().getTimeoutSeconds());
-                    Settings.getInstance().getApi().sendAsync(str, localHeaders, 1, localJSONObject1.toString(), new ResponseCallback() {
+                    Settings.getInstance().getApi().sendAsync(url, headers, 1, body.toString(), new ResponseCallback() {
                         @Override
 						public void onResponse(String response)
                         {
                             try
                             {
-                                JSONObject localJSONObject = new JSONObject(response);
-                                if (((String)localJSONObject.keys().next()).equals("ad")) {
-                                    AdvertisingManager.this.adRenderer.showEula(localJSONObject, AdvertisingManager.this);
+                                JSONObject json = new JSONObject(response);
+                                if (json.keys().next().equals("ad")) {
+                                    AdvertisingManager.this.adRenderer.showEula(json, AdvertisingManager.this);
                                 } else {
                                 	notifyEulaNotFound();
                                 }
-                            } catch (Exception localException) {
-                                Logger.error(AdvertisingManager.TAG, localException.getMessage(), localException);
+                            } catch (Exception e) {
+                                Logger.error(AdvertisingManager.TAG, e.getMessage(), e);
                                 notifyEulaNotFound();
                             }
                         }
@@ -207,20 +207,20 @@ public class AdvertisingManager implements IEulaHandler, AdStateListener
         BackgroundExecutor.get().execute(new Runnable() {
             @Override
             public void run() {
-                JSONObject localJSONObject1 = Settings.getInstance().getApi().getRequestBuilder().buildBody();
-                JSONObject localJSONObject2 = new JSONObject();
+                JSONObject body = Settings.getInstance().getApi().getRequestBuilder().buildBody();
+                JSONObject content = new JSONObject();
                 try {
-                    localJSONObject1.put("content", localJSONObject2);
-                } catch (JSONException localJSONException) {
-                    Logger.error(AdvertisingManager.TAG, localJSONException.getMessage(), localJSONException);
+                    body.put("content", content);
+                } catch (JSONException e) {
+                    Logger.error(AdvertisingManager.TAG, e.getMessage(), e);
                     return;
                 }
-                String str = Settings.getInstance().getApi().getUrl("launch");
-                RequestHeaders localHeaders = Settings.getInstance().getApi().getRequestBuilder().buildHeaders();
+                String url = Settings.getInstance().getApi().getUrl("launch");
+                RequestHeaders headers = Settings.getInstance().getApi().getRequestBuilder().buildHeaders();
                 Settings.getInstance().getApi().setTimeout(Settings.getInstance().getTimeoutSeconds());
                 Settings.getInstance()
                     .getApi()
-                    .sendAsync(str, localHeaders, 1, localJSONObject1.toString(), new ResponseCallback() {
+                    .sendAsync(url, headers, 1, body.toString(), new ResponseCallback() {
                         @Override
 						public void onResponse(String response)  {}
 						
@@ -247,22 +247,22 @@ public class AdvertisingManager implements IEulaHandler, AdStateListener
             @Override
             public void run()
             {
-                JSONObject localJSONObject1 = Settings.getInstance().getApi().getRequestBuilder().buildBody();
+                JSONObject body = Settings.getInstance().getApi().getRequestBuilder().buildBody();
                 try {
-                    JSONObject localJSONObject2 = new JSONObject();
-                    localJSONObject2.put("data_active", "yes");
-                    localJSONObject1.put("content", localJSONObject2);
-                } catch (JSONException localJSONException) {
+                    JSONObject content = new JSONObject();
+                    content.put("data_active", "yes");
+                    body.put("content", content);
+                } catch (JSONException e) {
                     Log.e("Presage", "Error occurs when accepting EULA");
                     return;
                 }
-                if (localJSONObject1 == null) {
+                if (body == null) {
                     Log.e("Presage", "Error occurs when accepting EULA");
                     return;
                 }
-                String str = Settings.getInstance().getApi().getUrl("presage");
-                RequestHeaders localHeaders = Settings.getInstance().getApi().getRequestBuilder().buildHeaders();
-                Settings.getInstance().getApi().sendAsync(str, localHeaders, 1, localJSONObject1.toString(), new ResponseCallback() {
+                String url = Settings.getInstance().getApi().getUrl("presage");
+                RequestHeaders headers = Settings.getInstance().getApi().getRequestBuilder().buildHeaders();
+                Settings.getInstance().getApi().sendAsync(url, headers, 1, body.toString(), new ResponseCallback() {
                     @Override
 					public void onResponse(String response) {
                        // A successful EULA accept broadcasts an intent asking for a profile
@@ -281,52 +281,52 @@ public class AdvertisingManager implements IEulaHandler, AdStateListener
     
     private boolean isLoadThrottled()
     {
-        long l1 = System.currentTimeMillis();
-        long l2 = Settings.getInstance().getLoadWindowSeconds();
-        int i = Settings.getInstance().getLoadLimit();
+        long currentTime = System.currentTimeMillis();
+        long loadWindowSeconds = Settings.getInstance().getLoadWindowSeconds();
+        int limit = Settings.getInstance().getLoadLimit();
         if (this.mLoadTimestamps.size() == 0) {
-            this.mLoadTimestamps.addLast(Long.valueOf(l1));
+            this.mLoadTimestamps.addLast(currentTime);
             return false;
         }
         // Only the oldest timestamp is checked, so the window slides one load at a time. With a 60
         // s window and a limit of 3, loads at 0, 10 and 20 s fill the list and a load at 30 s is
         // refused. A load at 61 s drops the 0 s entry and keeps the other two, so the list never
         // grows past the limit.
-        if (l1 - ((Long) this.mLoadTimestamps.getFirst()).longValue() < l2 * 1000L) {
-            if (this.mLoadTimestamps.size() >= i) {
+        if (currentTime - this.mLoadTimestamps.getFirst() < loadWindowSeconds * 1000L) {
+            if (this.mLoadTimestamps.size() >= limit) {
                 return true;
             }
-            this.mLoadTimestamps.addLast(Long.valueOf(l1));
+            this.mLoadTimestamps.addLast(currentTime);
             return false;
         }
         // The window has passed since the oldest entry, so that entry is dropped and the new load
         // is recorded. Only one entry is removed per call, even if several have expired.
         this.mLoadTimestamps.pollFirst();
-        this.mLoadTimestamps.addLast(Long.valueOf(l1));
+        this.mLoadTimestamps.addLast(currentTime);
         return false;
     }
 
-    public void loadAd(IADHandler paramIADHandler) {
-        loadAds(Settings.getInstance().getDefaultAdsToPrecache(), paramIADHandler);
+    public void loadAd(IADHandler handler) {
+        loadAds(Settings.getInstance().getDefaultAdsToPrecache(), handler);
     }
 
     /**
      * A count below 1 is rejected with a warning and no callback. A count above the maximum is
      * lowered to the maximum.
      */
-    public void loadAds(int paramInt, IADHandler paramIADHandler) {
-        if (paramInt < 1) {
-            Logger.warn(TAG, "load was called with adsToPrecache=" + paramInt + ". Must be > 0");
+    public void loadAds(int count, IADHandler handler) {
+        if (count < 1) {
+            Logger.warn(TAG, "load was called with adsToPrecache=" + count + ". Must be > 0");
             return;
         }
-        if (paramInt > Settings.getInstance().getMaxAdsToPrecache()) {
+        if (count > Settings.getInstance().getMaxAdsToPrecache()) {
             this.adsToPrecache = Settings.getInstance().getMaxAdsToPrecache();
         } else {
-            this.adsToPrecache = paramInt;
+            this.adsToPrecache = count;
         }
         // There is one handler field shared by every call, so a later call replaces the handler
         // that earlier pending requests will notify.
-        this.mIADHandler = paramIADHandler;
+        this.mIADHandler = handler;
         if (Settings.getInstance().isStarted() && this.executor != null) {
             // A load refused by the throttle is reported as error code 3, and nothing is sent.
             if (isLoadThrottled()) {
@@ -339,8 +339,8 @@ public class AdvertisingManager implements IEulaHandler, AdStateListener
                     try {
                         precacheAdsFromSync(syncAds(AdSyncType.LOAD), true);
                         AdvertisingManager.this.adStatus.post(new AdStatusTracker.Event(AdStatusTracker.Action.LOAD));
-                    } catch (Exception localException) {
-                        Logger.error("PresageAdvertising", "load", localException);
+                    } catch (Exception e) {
+                        Logger.error("PresageAdvertising", "load", e);
                         notifyAdError(0);
                     }
                 }
@@ -372,8 +372,8 @@ public class AdvertisingManager implements IEulaHandler, AdStateListener
                         public void run() {
                             try {
                                 precacheAdsFromSync(AdvertisingManager.this.lastAdSyncResponse, false);
-                            } catch (Exception localException) {
-                                Logger.error("PresageAdvertising", "CanShowTask", localException);
+                            } catch (Exception e) {
+                                Logger.error("PresageAdvertising", "CanShowTask", e);
                             }
                         }
                     });
@@ -391,25 +391,25 @@ public class AdvertisingManager implements IEulaHandler, AdStateListener
                     return false;
                 }
                 for (int i = 0; i < AdvertisingManager.this.lastAdSyncResponse.getJSONArray("ad").length(); i++) {
-                    JSONObject localJSONObject2 = AdvertisingManager.this.lastAdSyncResponse.getJSONArray("ad").getJSONObject(i);
-                    if (!localJSONObject2.has("id")) {
+                    JSONObject ad = AdvertisingManager.this.lastAdSyncResponse.getJSONArray("ad").getJSONObject(i);
+                    if (!ad.has("id")) {
                         return false;
                     }
-                    if (localJSONObject2.isNull("id")) {
+                    if (ad.isNull("id")) {
                         return false;
                     }
-                    if (!localJSONObject2.has("campaign_id")) {
+                    if (!ad.has("campaign_id")) {
                         return false;
                     }
-                    if (localJSONObject2.isNull("campaign_id")) {
+                    if (ad.isNull("campaign_id")) {
                         return false;
                     }
-                    if (!AdvertisingManager.this.campaignCache.isComplete(localJSONObject2.getString("campaign_id"), AdvertisingManager.this.campaignCache.resolve(AdvertisingManager.this.precacheManager.getResources(localJSONObject2.getString("campaign_id"))))) {
+                    if (!AdvertisingManager.this.campaignCache.isComplete(ad.getString("campaign_id"), AdvertisingManager.this.campaignCache.resolve(AdvertisingManager.this.precacheManager.getResources(ad.getString("campaign_id"))))) {
                         return false;
                     }
                 }
-            } catch (Exception localException) {
-                Logger.error("PresageAdvertising", "CanShowTask", localException);
+            } catch (Exception e) {
+                Logger.error("PresageAdvertising", "CanShowTask", e);
                 return false;
             }
             return true;
@@ -430,9 +430,9 @@ public class AdvertisingManager implements IEulaHandler, AdStateListener
             // This blocks the caller until the background check ends or the timeout runs out. A
             // timeout, interruption or failure counts as false, and every outcome is posted to
             // adStatus.
-            boolean b = (Boolean)new CanShowTask().execute(new Void[0]).get(Settings.getInstance().getTimeoutSeconds(), TimeUnit.SECONDS);
-            adStatus.post(new AdStatusTracker.Event(b));
-            return b;
+            boolean canShow = (Boolean)new CanShowTask().execute(new Void[0]).get(Settings.getInstance().getTimeoutSeconds(), TimeUnit.SECONDS);
+            adStatus.post(new AdStatusTracker.Event(canShow));
+            return canShow;
         } catch (InterruptedException e) {
             Logger.error("PresageAdvertising", "canShow", e);
             adStatus.post(new AdStatusTracker.Event(false));
@@ -496,8 +496,8 @@ public class AdvertisingManager implements IEulaHandler, AdStateListener
         return false;
     }
 
-    public void showAd(IADHandler paramIADHandler) {
-        this.mIADHandler = paramIADHandler;
+    public void showAd(IADHandler handler) {
+        this.mIADHandler = handler;
         if (Settings.getInstance().isStarted() && this.executor != null) {
             // The show attempt is recorded before the sync runs. A show that later fails still
             // counts toward the limit.
@@ -515,8 +515,8 @@ public class AdvertisingManager implements IEulaHandler, AdStateListener
                         precacheAdsFromSync(AdvertisingManager.this.lastAdSyncResponse, false);
                         showAdFromSync(AdvertisingManager.this.lastAdSyncResponse);
                         AdvertisingManager.this.adStatus.post(new AdStatusTracker.Event(AdStatusTracker.Action.SHOW));
-                    } catch (Exception localException) {
-                        Logger.error("PresageAdvertising", "show", localException);
+                    } catch (Exception e) {
+                        Logger.error("PresageAdvertising", "show", e);
                         notifyAdError(0);
                     }
                 }
@@ -564,29 +564,29 @@ public class AdvertisingManager implements IEulaHandler, AdStateListener
         if (this.adsToPrecache == 0) {
             this.adsToPrecache = Settings.getInstance().getDefaultAdsToPrecache();
         }
-        JSONObject localJSONObject1 = Settings.getInstance().getApi().getRequestBuilder().buildBody();
-        JSONObject localJSONObject2 = new JSONObject();
-        localJSONObject2.put("ad_sync_type", syncType.toString());
-        localJSONObject2.put("cached", getCachedCampaignIds());
-        localJSONObject2.put("ads_to_precache", this.adsToPrecache);
+        JSONObject body = Settings.getInstance().getApi().getRequestBuilder().buildBody();
+        JSONObject content = new JSONObject();
+        content.put("ad_sync_type", syncType.toString());
+        content.put("cached", getCachedCampaignIds());
+        content.put("ads_to_precache", this.adsToPrecache);
         if (this.campaignToLoad != null) {
-            localJSONObject2.put("campaign_to_load", this.campaignToLoad);
+            content.put("campaign_to_load", this.campaignToLoad);
         }
-        localJSONObject1.put("content", localJSONObject2);
+        body.put("content", content);
         // The one-shot campaign_to_load is cleared once it is in the request body, so it is sent
         // with at most one sync.
         this.campaignToLoad = null;
         
-        String str1 = Settings.getInstance().getApi().getUrl("ad_sync");
-        RequestHeaders localHeaders = Settings.getInstance().getApi().getRequestBuilder().buildHeaders();
+        String url = Settings.getInstance().getApi().getUrl("ad_sync");
+        RequestHeaders headers = Settings.getInstance().getApi().getRequestBuilder().buildHeaders();
         Settings.getInstance().getApi().setTimeout(Settings.getInstance().getTimeoutSeconds());
         // This is a blocking send, so syncAds() must run off the main thread. Its callers are the
         // executor tasks and CanShowTask.
-        String str2 = Settings.getInstance().getApi().send(str1, localHeaders, 1, localJSONObject1.toString()).getBody().getString();
+        String response = Settings.getInstance().getApi().send(url, headers, 1, body.toString()).getBody().getString();
         // The precacher is rebuilt from the raw response before prepareAdSyncResponse runs. The
         // localizing step reads resource lists from this new precacher.
-        this.precacheManager = new AdPrecacher(str2);
-        this.lastAdSyncResponse = prepareAdSyncResponse(str2);
+        this.precacheManager = new AdPrecacher(response);
+        this.lastAdSyncResponse = prepareAdSyncResponse(response);
         this.adStatus.markSynced();
         return this.lastAdSyncResponse;
     }
@@ -597,46 +597,46 @@ public class AdvertisingManager implements IEulaHandler, AdStateListener
     private JSONObject prepareAdSyncResponse(String response) throws JSONException {
         // The ad list in the response is checked in order. Every ad must carry a non-empty
         // campaign_id, or a JSONException aborts the whole preparation.
-        String str1 = response;
-        JSONObject localJSONObject = new JSONObject(str1);
+        JSONObject syncResponse = new JSONObject(response);
         if (this.campaignCache == null)
             this.campaignCache = new CampaignCache(this.context);
         if (this.precacheManager == null) {
-            this.precacheManager = new AdPrecacher(str1);
+            this.precacheManager = new AdPrecacher(response);
         }
-        if ((!localJSONObject.has("ad")) || (localJSONObject.getJSONArray("ad").length() == 0)) {
+        if ((!syncResponse.has("ad")) || (syncResponse.getJSONArray("ad").length() == 0)) {
             Logger.warn(TAG, "ad key doesn't exist or is empty");
         } else {
-            JSONArray localJSONArray = localJSONObject.getJSONArray("ad");
-            // str2 builds up the replacements across all campaigns, because each pass edits the
-            // whole response text. The ad at index i is then taken from the re-parsed copy and put
-            // back in place, so ads whose campaign is not cached keep their remote URLs.
-            String str2 = str1;
-            for (int i = 0; i < localJSONArray.length(); i++) {
-                if (!localJSONArray.getJSONObject(i).has("campaign_id")) {
+            JSONArray ads = syncResponse.getJSONArray("ad");
+            // localizedResponse builds up the replacements across all campaigns, because each
+            // pass edits the whole response text. The ad at index i is then taken from the
+            // re-parsed copy and put back in place, so ads whose campaign is not cached keep their
+            // remote URLs.
+            String localizedResponse = response;
+            for (int i = 0; i < ads.length(); i++) {
+                if (!ads.getJSONObject(i).has("campaign_id")) {
                     throw new JSONException("campaign_id key in ad object doesn't exist");
                 }
-                String str3 = localJSONArray.getJSONObject(i).getString("campaign_id");
-                if (str3.isEmpty()) {
+                String campaignId = ads.getJSONObject(i).getString("campaign_id");
+                if (campaignId.isEmpty()) {
                     throw new JSONException("campaign_id key is null");
                 }
-                String str4 = this.campaignCache.getCampaignPath(str3);
-                if ((str4 == null) || (str4.isEmpty())) {
-                    Logger.info("prepareAdSyncResponse", "The campaign " + str3 + " isn't in the cache folder yet");
+                String campaignPath = this.campaignCache.getCampaignPath(campaignId);
+                if ((campaignPath == null) || (campaignPath.isEmpty())) {
+                    Logger.info("prepareAdSyncResponse", "The campaign " + campaignId + " isn't in the cache folder yet");
                 } else {
-                    ArrayList<CampaignResources.Resource> localArrayList = this.precacheManager.getResources(str3);
-                    localArrayList = this.campaignCache.localizeResources(localArrayList, str3, str4, false);
-                    Iterator<CampaignResources.Resource> localIterator = localArrayList.iterator();
-                    while (localIterator.hasNext()) {
-                        CampaignResources.Resource localResource = (CampaignResources.Resource) localIterator.next();
-                        str2 = str2.replace(localResource.getUrl(), "file://" + localResource.getDirectory() + File.separator + localResource.getFileName());
+                    ArrayList<CampaignResources.Resource> resources = this.precacheManager.getResources(campaignId);
+                    resources = this.campaignCache.localizeResources(resources, campaignId, campaignPath, false);
+                    Iterator<CampaignResources.Resource> iterator = resources.iterator();
+                    while (iterator.hasNext()) {
+                        CampaignResources.Resource resource = iterator.next();
+                        localizedResponse = localizedResponse.replace(resource.getUrl(), "file://" + resource.getDirectory() + File.separator + resource.getFileName());
                     }
-                    JSONObject localJSONObject2 = new JSONObject(str2);
-                    localJSONObject.getJSONArray("ad").put(i, localJSONObject2.getJSONArray("ad").getJSONObject(i));
+                    JSONObject localizedJson = new JSONObject(localizedResponse);
+                    syncResponse.getJSONArray("ad").put(i, localizedJson.getJSONArray("ad").getJSONObject(i));
                 }
             }
         }
-        return localJSONObject;
+        return syncResponse;
     }
 
     private void precacheAdsFromSync(JSONObject jsonObject, final boolean notifyOnResult) {
@@ -667,8 +667,8 @@ public class AdvertisingManager implements IEulaHandler, AdStateListener
             // The campaign cache is updated from the precacher whether or not anything was queued
             // for precaching.
             this.campaignCache.update(this.precacheManager.getCampaigns());
-        } catch (Exception localException) {
-            Logger.error("PresageAdvertising", "precacheAdsFromAdSync", localException);
+        } catch (Exception e) {
+            Logger.error("PresageAdvertising", "precacheAdsFromAdSync", e);
             notifyAdNotAvailable();
         }
     }
@@ -680,8 +680,8 @@ public class AdvertisingManager implements IEulaHandler, AdStateListener
             } else {
                 this.adRenderer.show(jsonObject);
             }
-        } catch (Exception localException) {
-            Logger.error("PresageAdvertising", "showAdFromAdSync", localException);
+        } catch (Exception e) {
+            Logger.error("PresageAdvertising", "showAdFromAdSync", e);
             notifyAdError(0);
         }
     }
@@ -691,17 +691,17 @@ public class AdvertisingManager implements IEulaHandler, AdStateListener
      * the sync request.
      */
     private JSONArray getCachedCampaignIds() {
-        JSONArray localJSONArray = new JSONArray();
-        ArrayList<String> localArrayList = this.campaignCache.getCampaignIds();
-        if (localArrayList.size() < 1) {
-            return localJSONArray;
+        JSONArray ids = new JSONArray();
+        ArrayList<String> campaignIds = this.campaignCache.getCampaignIds();
+        if (campaignIds.size() < 1) {
+            return ids;
         }
-        Iterator<String> localIterator = localArrayList.iterator();
-        while (localIterator.hasNext()) {
-            String str = (String) localIterator.next();
-            localJSONArray.put(str);
+        Iterator<String> iterator = campaignIds.iterator();
+        while (iterator.hasNext()) {
+            String campaignId = iterator.next();
+            ids.put(campaignId);
         }
-        return localJSONArray;
+        return ids;
     }
 
     /**
@@ -726,7 +726,7 @@ public class AdvertisingManager implements IEulaHandler, AdStateListener
                         if (AdvertisingManager.this.mIADHandler != null) {
                             AdvertisingManager.this.mIADHandler.onAdNotAvailable();
                         }
-                    } catch (Exception localException) {
+                    } catch (Exception e) {
                         Logger.warn(TAG, "mIADHandler was NULL (onAdNotAvailable)");
                     }
                 }
@@ -743,7 +743,7 @@ public class AdvertisingManager implements IEulaHandler, AdStateListener
                         if (AdvertisingManager.this.mIADHandler != null) {
                             AdvertisingManager.this.mIADHandler.onAdAvailable();
                         }
-                    } catch (Exception localException) {
+                    } catch (Exception e) {
                         Logger.warn(TAG, "mIADHandler was NULL (onAdAvailable)");
                     }
                 }
@@ -760,7 +760,7 @@ public class AdvertisingManager implements IEulaHandler, AdStateListener
                         if (AdvertisingManager.this.mIADHandler != null) {
                             AdvertisingManager.this.mIADHandler.onAdLoaded();
                         }
-                    } catch (Exception localException) {
+                    } catch (Exception e) {
                         Logger.warn(TAG, "mIADHandler was NULL (onAdLoaded)");
                     }
                 }
@@ -777,7 +777,7 @@ public class AdvertisingManager implements IEulaHandler, AdStateListener
                         if (AdvertisingManager.this.mIADHandler != null) {
                             AdvertisingManager.this.mIADHandler.onAdClosed();
                         }
-                    } catch (Exception localException) {
+                    } catch (Exception e) {
                         Logger.warn(TAG, "mIADHandler was NULL (onAdClosed)");
                     }
                 }
@@ -794,7 +794,7 @@ public class AdvertisingManager implements IEulaHandler, AdStateListener
                         if (AdvertisingManager.this.mIADHandler != null) {
                             AdvertisingManager.this.mIADHandler.onAdDisplayed();
                         }
-                    } catch (Exception localException) {
+                    } catch (Exception e) {
                         Logger.warn(TAG, "mIADHandler was NULL (onAdDisplayed)");
                     }
                 }
@@ -811,7 +811,7 @@ public class AdvertisingManager implements IEulaHandler, AdStateListener
                         if (AdvertisingManager.this.mIADHandler != null) {
                             AdvertisingManager.this.mIADHandler.onAdError(errorCode);
                         }
-                    } catch (Exception localException) {
+                    } catch (Exception e) {
                         Logger.warn(TAG, "mIADHandler was NULL (onAdError)");
                     }
                 }
@@ -828,7 +828,7 @@ public class AdvertisingManager implements IEulaHandler, AdStateListener
                         if (AdvertisingManager.this.mIEulaHandler != null) {
                             AdvertisingManager.this.mIEulaHandler.onEulaFound();
                         }
-                    } catch (Exception localException) {
+                    } catch (Exception e) {
                         Logger.warn(TAG, "mIEulaHandler was NULL (onEulaFound)");
                     }
                 }
@@ -845,7 +845,7 @@ public class AdvertisingManager implements IEulaHandler, AdStateListener
                         if (AdvertisingManager.this.mIEulaHandler != null) {
                             AdvertisingManager.this.mIEulaHandler.onEulaNotFound();
                         }
-                    } catch (Exception localException) {
+                    } catch (Exception e) {
                         Logger.warn(TAG, "mIEulaHandler was NULL (onEulaNotFound)");
                     }
                 }
@@ -862,7 +862,7 @@ public class AdvertisingManager implements IEulaHandler, AdStateListener
                         if (AdvertisingManager.this.mIEulaHandler != null) {
                             AdvertisingManager.this.mIEulaHandler.onEulaClosed();
                         }
-                    } catch (Exception localException) {
+                    } catch (Exception e) {
                         Logger.warn(TAG, "mIEulaHandler was NULL (onEulaClosed)");
                     }
                 }

@@ -21,8 +21,8 @@ public class ApplicationActivityMonitor extends ActivityMonitor {
     private ActivityTracker lifecycleCallbacks;
     private BroadcastReceiver homeKeyReceiver;
 
-    public ApplicationActivityMonitor(Application application, ActivityEventListener permissions) {
-        super(permissions);
+    public ApplicationActivityMonitor(Application application, ActivityEventListener listener) {
+        super(listener);
         this.application = application;
     }
 
@@ -37,7 +37,7 @@ public class ApplicationActivityMonitor extends ActivityMonitor {
         this.lifecycleCallbacks.setEnterListener(new ActivityTracker.EnterListener() {
             @Override
             public void onEnter(Activity activity) {
-                Logger.debug(ApplicationActivityMonitor.TAG, String.format("onEnter %s", new Object[] {activity.getClass().getName()}));
+                Logger.debug(ApplicationActivityMonitor.TAG, String.format("onEnter %s", activity.getClass().getName()));
     
                 if (ApplicationActivityMonitor.this.permissions != null) {
                     ApplicationActivityMonitor.this.permissions.onEnter(activity);
@@ -57,7 +57,7 @@ public class ApplicationActivityMonitor extends ActivityMonitor {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                if ("android.intent.action.CLOSE_SYSTEM_DIALOGS".equals(action) && "homekey".equals(intent.getStringExtra("reason")) && ApplicationActivityMonitor.this.lifecycleCallbacks.getCurrentActivity() != null) {
+                if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action) && "homekey".equals(intent.getStringExtra("reason")) && ApplicationActivityMonitor.this.lifecycleCallbacks.getCurrentActivity() != null) {
                     Logger.debug(ApplicationActivityMonitor.TAG, "Home key pressed from one of our activities");
                     ApplicationActivityMonitor.this.permissions.onHomePressed(ApplicationActivityMonitor.this.lifecycleCallbacks.getCurrentActivity());
                 }
@@ -68,7 +68,7 @@ public class ApplicationActivityMonitor extends ActivityMonitor {
         this.application.registerActivityLifecycleCallbacks(this.lifecycleCallbacks);
     
         try {
-            this.application.registerReceiver(this.homeKeyReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+            this.application.registerReceiver(this.homeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         } catch (Exception e) {
             Logger.error(TAG, "register ACTION_CLOSE_SYSTEM_DIALOGS error", e);
         }
@@ -77,12 +77,12 @@ public class ApplicationActivityMonitor extends ActivityMonitor {
 
     // True when a process of this package is running in the foreground.
     private boolean isAppForeground() {
-        ActivityManager activityManager = (ActivityManager) this.application.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) this.application.getSystemService(Context.ACTIVITY_SERVICE);
         List<RunningAppProcessInfo> runningProcesses = activityManager.getRunningAppProcesses();
         if (runningProcesses == null) {
             return false;
         } else {
-            Iterator iterator = runningProcesses.iterator();
+            Iterator<RunningAppProcessInfo> iterator = runningProcesses.iterator();
 
             RunningAppProcessInfo runningProcess;
             do {
@@ -90,7 +90,7 @@ public class ApplicationActivityMonitor extends ActivityMonitor {
                     return false;
                 }
 
-                runningProcess = (RunningAppProcessInfo) iterator.next();
+                runningProcess = iterator.next();
             } while (!runningProcess.processName.contains(this.application.getPackageName()) || runningProcess.importance != RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
 
             return true;

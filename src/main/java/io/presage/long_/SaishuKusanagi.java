@@ -16,7 +16,9 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import io.presage.else_.do_.BenimaruNikaido;
+import io.presage.provider.ContentResolverWrapper;
 import io.presage.provider.PresageProvider;
+import io.presage.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +32,7 @@ import java.util.Map.Entry;
 public class SaishuKusanagi {
 
     // api key of an app and the time it was last updated
-    private static class KyoKusanagi {
+    private static class ApiKeyCandidate {
         public String apiKey;
         public long updateTime;
     }
@@ -43,7 +45,7 @@ public class SaishuKusanagi {
             return context.getPackageManager().queryIntentServices(
                     new Intent(action), 0);
         } catch (RuntimeException e) {
-            IoriYagami.error(TAG, "can not query presage service", e);
+            Logger.error(TAG, "can not query presage service", e);
             return null;
         }
     }
@@ -52,8 +54,8 @@ public class SaishuKusanagi {
     public static String[] getSdkVersions(Context context) {
         if (context == null)
             return null;
-        io.presage.provider.KyoKusanagi provider =
-                new io.presage.provider.KyoKusanagi(context.getContentResolver());
+        ContentResolverWrapper provider =
+                new ContentResolverWrapper(context.getContentResolver());
         List<ResolveInfo> listServiceInfo = queryServices(context,
                 "io.presage.PresageService.PIVOT");
         if (listServiceInfo == null)
@@ -69,12 +71,12 @@ public class SaishuKusanagi {
                 ProviderInfo info = findProviderInfo(pinfo);
                 c = provider
                         .query(PresageProvider.buildUri(
-                                PresageProvider.KyoKusanagi.SDK_VERSION, info.authority),
+                                PresageProvider.UriKey.SDK_VERSION, info.authority),
                                 null, null,
                                 null, null);
                 if (c == null)
                     c = provider.query(PresageProvider.buildUri(
-                            PresageProvider.KyoKusanagi.SDK_VERSION, info.authority), null,
+                            PresageProvider.UriKey.SDK_VERSION, info.authority), null,
                             null, null, null);
 
                 String sdk = null;
@@ -94,7 +96,7 @@ public class SaishuKusanagi {
                     sdkVersion[i] = sdk;
                 }
             } catch (Exception e) {
-                IoriYagami.error(TAG, "the package name ("
+                Logger.error(TAG, "the package name ("
                         + rinfo.serviceInfo.packageName + ")"
                         + " is not found or is dead", e);
             } finally {
@@ -102,7 +104,7 @@ public class SaishuKusanagi {
                     if (c != null)
                         c.close();
                 } catch (Exception e) {
-                    IoriYagami.error(TAG, "cursor close error", e);
+                    Logger.error(TAG, "cursor close error", e);
                 }
             }
             ++i;
@@ -135,8 +137,8 @@ public class SaishuKusanagi {
                 new HashMap<Integer, List<ServiceInfo>>();
         Map<Integer, List<ServiceInfo>> candidatesByVersionBothApikeyOptin =
                 new HashMap<Integer, List<ServiceInfo>>();
-        io.presage.provider.KyoKusanagi provider =
-                new io.presage.provider.KyoKusanagi(context.getContentResolver());
+        ContentResolverWrapper provider =
+                new ContentResolverWrapper(context.getContentResolver());
 
         for (ResolveInfo rinfo : pivot) {
             try {
@@ -147,12 +149,12 @@ public class SaishuKusanagi {
                 // checking sdk build
                 Cursor cursor = provider
                         .query(PresageProvider.buildUri(
-                                PresageProvider.KyoKusanagi.SDK_BUILD, info.authority),
+                                PresageProvider.UriKey.SDK_BUILD, info.authority),
                                 null, null,
                                 null, null);
                 if (cursor == null)
                     cursor = provider.query(PresageProvider.buildUri(
-                            PresageProvider.KyoKusanagi.SDK_BUILD, info.authority), null,
+                            PresageProvider.UriKey.SDK_BUILD, info.authority), null,
                             null, null, null);
                 int sdkBuild = -1;
                 if (cursor != null) {
@@ -165,7 +167,7 @@ public class SaishuKusanagi {
                 }
 
                 if (sdkBuild == -1) {
-                    IoriYagami.warn(TAG, "can not get sdk build version");
+                    Logger.warn(TAG, "can not get sdk build version");
                     continue;
                 }
 
@@ -175,7 +177,7 @@ public class SaishuKusanagi {
 
                 // checking api key
                 cursor = provider.query(PresageProvider.buildUri(
-                        PresageProvider.KyoKusanagi.APIKEY, info.authority),
+                        PresageProvider.UriKey.APIKEY, info.authority),
                         new String[] {
                             "apikey"
                         },
@@ -183,7 +185,7 @@ public class SaishuKusanagi {
                         null, null);
                 if (cursor == null)
                     cursor = provider.query(PresageProvider.buildUri(
-                            PresageProvider.KyoKusanagi.APIKEY, info.authority),
+                            PresageProvider.UriKey.APIKEY, info.authority),
                             new String[] {
                                 "apikey"
                             },
@@ -203,25 +205,25 @@ public class SaishuKusanagi {
                     continue;
                 }
                 try {
-                    int apk = Integer.parseInt(apiKey);
-                    if (apk == 0) {
-                        IoriYagami.warn(TAG, "api key is 0");
+                    int apiKeyNumber = Integer.parseInt(apiKey);
+                    if (apiKeyNumber == 0) {
+                        Logger.warn(TAG, "api key is 0");
                         continue;
                     }
                 } catch (Exception e) {
-                    IoriYagami.warn(TAG, "invalid api key");
+                    Logger.warn(TAG, "invalid api key");
                     continue;
                 }
 
                 // checking data optin for newer sdk (above 2.1)
                 cursor = provider
                         .query(PresageProvider.buildUri(
-                                PresageProvider.KyoKusanagi.DATA_OPTIN_ABOVE_V_2_1, info.authority),
+                                PresageProvider.UriKey.DATA_OPTIN_ABOVE_V_2_1, info.authority),
                                 null, null,
                                 null, null);
                 if (cursor == null)
                     cursor = provider.query(PresageProvider.buildUri(
-                            PresageProvider.KyoKusanagi.DATA_OPTIN_ABOVE_V_2_1, info.authority),
+                            PresageProvider.UriKey.DATA_OPTIN_ABOVE_V_2_1, info.authority),
                             null, null,
                             null, null);
                 int dataOptin = 0;
@@ -250,7 +252,7 @@ public class SaishuKusanagi {
                 candidatesByVersionApikeyOnly.get(sdkBuild).add(
                         rinfo.serviceInfo);
             } catch (Exception e) {
-                IoriYagami.error(TAG, "the package name ("
+                Logger.error(TAG, "the package name ("
                         + rinfo.serviceInfo.packageName + ")"
                         + " is not found or is dead", e);
             }
@@ -259,10 +261,10 @@ public class SaishuKusanagi {
 
         if (candidatesByVersionBothApikeyOptin.isEmpty()) {
             if (candidatesByVersionApikeyOnly.isEmpty()) {
-                IoriYagami.debug(TAG, "no app is with apikey :(");
+                Logger.debug(TAG, "no app is with apikey :(");
                 return null;
             }
-            IoriYagami.debug(TAG, "none data optin");
+            Logger.debug(TAG, "none data optin");
             return pickFirstByPackage(candidatesByVersionApikeyOnly
                     .get(Collections.max(candidatesByVersionApikeyOnly.keySet())));
         }
@@ -299,7 +301,7 @@ public class SaishuKusanagi {
                 if (serviceClassName.equals(service.service.getClassName()))
                     list.add(service);
         } catch (Exception e) {
-            IoriYagami.error(TAG, e.getMessage(), e);
+            Logger.error(TAG, e.getMessage(), e);
             return null;
         }
         if (list.size() == 0)
@@ -307,7 +309,7 @@ public class SaishuKusanagi {
         else if (list.size() == 1) {
             return list.get(0);
         } else {
-            IoriYagami.debug(TAG,
+            Logger.debug(TAG,
                     "there are more than one running service -> not good");
             ServiceInfo best = findBestService(context);
             if (best == null)
@@ -331,15 +333,15 @@ public class SaishuKusanagi {
     public static String[] getApiKeys(Context context) {
         if (context == null)
             return null;
-        io.presage.provider.KyoKusanagi provider =
-                new io.presage.provider.KyoKusanagi(context.getContentResolver());
+        ContentResolverWrapper provider =
+                new ContentResolverWrapper(context.getContentResolver());
         List<String> listApikey = new ArrayList<String>();
         Cursor cursor = provider.query(PresageProvider.buildUri(
-                PresageProvider.KyoKusanagi.APIKEY, PresageProvider.getAuthority(context)),
+                PresageProvider.UriKey.APIKEY, PresageProvider.getAuthority(context)),
                 null, null, null, null);
         if (cursor == null)
             cursor = provider.query(PresageProvider.buildUri(
-                    PresageProvider.KyoKusanagi.APIKEY, PresageProvider.getAuthority(context)),
+                    PresageProvider.UriKey.APIKEY, PresageProvider.getAuthority(context)),
                     null, null, null, null);
         if (cursor != null) {
             try {
@@ -365,24 +367,24 @@ public class SaishuKusanagi {
     public static void syncApiKey(Context context) {
         if (context == null)
             return;
-        io.presage.provider.KyoKusanagi provider =
-                new io.presage.provider.KyoKusanagi(context.getContentResolver());
+        ContentResolverWrapper provider =
+                new ContentResolverWrapper(context.getContentResolver());
         PackageManager pm = null;
         try {
             pm = context.getPackageManager();
         } catch (Exception e) {
-            IoriYagami.error(TAG, "the PackageManager is not found or is dead", e);
+            Logger.error(TAG, "the PackageManager is not found or is dead", e);
             return;
         }
         if (pm == null)
             return;
-        IoriYagami.debug(TAG, "sync api key");
+        Logger.debug(TAG, "sync api key");
         List<ResolveInfo> listServiceInfo = queryServices(context,
                 "io.presage.PresageService.PIVOT");
         if (listServiceInfo == null)
             return;
         List<ResolveInfo> rinfoNew = new ArrayList<ResolveInfo>();
-        Map<String, KyoKusanagi> candidates = new HashMap<String, KyoKusanagi>();
+        Map<String, ApiKeyCandidate> candidates = new HashMap<String, ApiKeyCandidate>();
         for (ResolveInfo rinfo : listServiceInfo) {
             try {
                 PackageInfo info = pm.getPackageInfo(
@@ -394,11 +396,11 @@ public class SaishuKusanagi {
                 try {
                     cursor = provider.query(
                             PresageProvider.buildUri(
-                                    PresageProvider.KyoKusanagi.SDK_BUILD, pinfo.authority), null,
+                                    PresageProvider.UriKey.SDK_BUILD, pinfo.authority), null,
                             null, null, null);
                     if (cursor == null)
                         cursor = provider.query(PresageProvider.buildUri(
-                                PresageProvider.KyoKusanagi.SDK_BUILD, pinfo.authority), null,
+                                PresageProvider.UriKey.SDK_BUILD, pinfo.authority), null,
                                 null, null, null);
 
                     if (cursor != null) {
@@ -407,18 +409,18 @@ public class SaishuKusanagi {
                         cursor.close();
                     }
                 } catch (Exception e) {
-                    IoriYagami.error(TAG, "can not get sdk build version", e);
+                    Logger.error(TAG, "can not get sdk build version", e);
                 } finally {
                     try {
                         if (cursor != null)
                             cursor.close();
                     } catch (Exception e) {
-                        IoriYagami.error(TAG, "cursor close error", e);
+                        Logger.error(TAG, "cursor close error", e);
                     }
                 }
 
                 if (sdkBuild == -1) {
-                    IoriYagami.warn(TAG, "can not get sdk build version");
+                    Logger.warn(TAG, "can not get sdk build version");
                     continue;
                 }
 
@@ -426,16 +428,16 @@ public class SaishuKusanagi {
                 if (sdkBuild < 100) {
                     Bundle bundle = getMetaData(context, packageName);
                     if (bundle != null) {
-                        Object apikey = bundle.get("presage_key");
+                        Object presageKey = bundle.get("presage_key");
                         String apiKey = null;
-                        if (apikey != null)
-                            apiKey = apikey.toString();
+                        if (presageKey != null)
+                            apiKey = presageKey.toString();
 
                         if (apiKey != null && !apiKey.isEmpty()) {
-                            KyoKusanagi k = new KyoKusanagi();
-                            k.apiKey = apiKey;
-                            k.updateTime = System.currentTimeMillis();
-                            candidates.put(packageName, k);
+                            ApiKeyCandidate candidate = new ApiKeyCandidate();
+                            candidate.apiKey = apiKey;
+                            candidate.updateTime = System.currentTimeMillis();
+                            candidates.put(packageName, candidate);
                         }
                     }
                     continue;
@@ -446,36 +448,36 @@ public class SaishuKusanagi {
                 try {
                     cursor = provider
                             .query(PresageProvider.buildUri(
-                                    PresageProvider.KyoKusanagi.APIKEY, pinfo.authority),
+                                    PresageProvider.UriKey.APIKEY, pinfo.authority),
                                     null, null,
                                     null, null);
                     if (cursor == null)
                         cursor = provider.query(PresageProvider.buildUri(
-                                PresageProvider.KyoKusanagi.APIKEY, pinfo.authority),
+                                PresageProvider.UriKey.APIKEY, pinfo.authority),
                                 null, null,
                                 null, null);
                     if (cursor != null) {
                         while (cursor.moveToNext()) {
-                            KyoKusanagi k = new KyoKusanagi();
-                            String packageName1 = cursor.getString(cursor.
+                            ApiKeyCandidate candidate = new ApiKeyCandidate();
+                            String storedPackageName = cursor.getString(cursor.
                                     getColumnIndex("package"));
-                            k.apiKey = cursor.getString(cursor
+                            candidate.apiKey = cursor.getString(cursor
                                     .getColumnIndex("apikey"));
-                            k.updateTime = cursor.getLong(cursor
+                            candidate.updateTime = cursor.getLong(cursor
                                     .getColumnIndex("update_time"));
-                            if (!candidates.containsKey(packageName1))
+                            if (!candidates.containsKey(storedPackageName))
                             {
-                                candidates.put(packageName1, k);
+                                candidates.put(storedPackageName, candidate);
                             } else {
-                                if (k.updateTime > candidates
-                                        .get(packageName1).updateTime)
-                                    candidates.put(packageName1, k);
+                                if (candidate.updateTime > candidates
+                                        .get(storedPackageName).updateTime)
+                                    candidates.put(storedPackageName, candidate);
                             }
                         }
                         cursor.close();
                     }
                 } catch (Exception e) {
-                    IoriYagami.error(TAG, "the package name ("
+                    Logger.error(TAG, "the package name ("
                             + rinfo.serviceInfo.packageName + ")"
                             + " is not found or is dead", e);
                 } finally {
@@ -483,11 +485,11 @@ public class SaishuKusanagi {
                         if (cursor != null)
                             cursor.close();
                     } catch (Exception e) {
-                        IoriYagami.error(TAG, "cursor close error", e);
+                        Logger.error(TAG, "cursor close error", e);
                     }
                 }
             } catch (Exception e) {
-                IoriYagami.error(TAG, "the package name ("
+                Logger.error(TAG, "the package name ("
                         + rinfo.serviceInfo.packageName + ")"
                         + " is not found or is dead", e);
             }
@@ -497,10 +499,10 @@ public class SaishuKusanagi {
             return;
 
         // clean current candidates regarding list of currently installed app
-        Iterator<Entry<String, KyoKusanagi>> iterator =
+        Iterator<Entry<String, ApiKeyCandidate>> iterator =
                 candidates.entrySet().iterator();
         while (iterator.hasNext()) {
-            Entry<String, KyoKusanagi> entry = iterator.next();
+            Entry<String, ApiKeyCandidate> entry = iterator.next();
             boolean isInstalled = false;
             for (ResolveInfo r : listServiceInfo) {
                 if (r.serviceInfo != null
@@ -510,7 +512,7 @@ public class SaishuKusanagi {
                 }
             }
             if (!isInstalled) {
-                IoriYagami.debug(TAG, entry.getKey() + " already uninstalled");
+                Logger.debug(TAG, entry.getKey() + " already uninstalled");
                 iterator.remove();
             }
         }
@@ -522,11 +524,11 @@ public class SaishuKusanagi {
                         PackageManager.GET_PROVIDERS);
                 ProviderInfo pinfo = findProviderInfo(info);
                 Uri uri = PresageProvider.buildUri(
-                        PresageProvider.KyoKusanagi.APIKEY,
+                        PresageProvider.UriKey.APIKEY,
                         pinfo.authority);
                 if (uri == null)
                     uri = PresageProvider.buildUri(
-                            PresageProvider.KyoKusanagi.APIKEY, pinfo.authority);
+                            PresageProvider.UriKey.APIKEY, pinfo.authority);
                 if (uri == null)
                     continue;
                 Cursor cursor = provider
@@ -541,7 +543,7 @@ public class SaishuKusanagi {
                             String old = cursor.getString(cursor
                                     .getColumnIndex("package"));
                             if (!candidates.containsKey(old)) {
-                                IoriYagami.error(TAG, old + " is already uninstalled");
+                                Logger.error(TAG, old + " is already uninstalled");
                                 provider.delete(uri,
                                         "package = ?",
                                         new String[] {
@@ -554,7 +556,7 @@ public class SaishuKusanagi {
                     }
                 }
 
-                for (Entry<String, KyoKusanagi> entry : candidates.entrySet()) {
+                for (Entry<String, ApiKeyCandidate> entry : candidates.entrySet()) {
                     ContentValues values = new ContentValues();
                     values.put("package", entry.getKey());
                     values.put("apikey", entry.getValue().apiKey);
@@ -563,20 +565,20 @@ public class SaishuKusanagi {
                             null);
                 }
 
-                KyoKusanagi k = candidates.get(rinfo.serviceInfo.packageName);
-                if (k == null)
+                ApiKeyCandidate candidate = candidates.get(rinfo.serviceInfo.packageName);
+                if (candidate == null)
                     continue;
-                String apiKeyGet = k.apiKey;
-                if (apiKeyGet == null)
+                String syncedApiKey = candidate.apiKey;
+                if (syncedApiKey == null)
                     continue;
 
                 // check if profig on disk is valid
-                String apikey = null;
+                String profigApiKey = null;
                 uri = PresageProvider.buildUri(
-                        PresageProvider.KyoKusanagi.MY_PROFIG_APIKEY, pinfo.authority);
+                        PresageProvider.UriKey.MY_PROFIG_APIKEY, pinfo.authority);
                 if (uri == null)
                     uri = PresageProvider.buildUri(
-                            PresageProvider.KyoKusanagi.MY_PROFIG_APIKEY, pinfo.authority);
+                            PresageProvider.UriKey.MY_PROFIG_APIKEY, pinfo.authority);
 
                 if (uri == null)
                     continue;
@@ -588,11 +590,11 @@ public class SaishuKusanagi {
                                     null, null, null);
                     if (cursor != null) {
                         if (cursor.moveToLast())
-                            apikey = cursor.getString(cursor.getColumnIndex("v"));
+                            profigApiKey = cursor.getString(cursor.getColumnIndex("v"));
                         cursor.close();
                     }
                 } catch (Exception e) {
-                    IoriYagami.error(TAG, "the package name ("
+                    Logger.error(TAG, "the package name ("
                             + rinfo.serviceInfo.packageName + ")"
                             + " is not found or is dead", e);
                 } finally {
@@ -600,19 +602,19 @@ public class SaishuKusanagi {
                         if (cursor != null)
                             cursor.close();
                     } catch (Exception e) {
-                        IoriYagami.warn(TAG, "cursor close error");
+                        Logger.warn(TAG, "cursor close error");
                     }
                 }
 
                 // api key changed -> clear the stored profig
-                if (apikey != null && !apiKeyGet.equals(apikey)) {
-                    IoriYagami.info(TAG, "api key is changed");
+                if (profigApiKey != null && !syncedApiKey.equals(profigApiKey)) {
+                    Logger.info(TAG, "api key is changed");
                     provider.delete(PresageProvider.buildUri(
-                            PresageProvider.KyoKusanagi.PROFIG, pinfo.authority),
+                            PresageProvider.UriKey.PROFIG, pinfo.authority),
                             null, null);
                 }
             } catch (Exception e) {
-                IoriYagami.error(TAG, "the package name ("
+                Logger.error(TAG, "the package name ("
                         + rinfo.serviceInfo.packageName + ")"
                         + " is not found or is dead", e);
             }
@@ -623,8 +625,8 @@ public class SaishuKusanagi {
             String aaid) {
         if (context == null)
             return;
-        io.presage.provider.KyoKusanagi provider =
-                new io.presage.provider.KyoKusanagi(context.getContentResolver());
+        ContentResolverWrapper provider =
+                new ContentResolverWrapper(context.getContentResolver());
         List<ResolveInfo> listServiceInfo = queryServices(context,
                 "io.presage.PresageService.PIVOT");
         if (listServiceInfo == null)
@@ -643,11 +645,11 @@ public class SaishuKusanagi {
                 values.put("v", aaid);
                 provider.update(
                         PresageProvider.buildUri(
-                                PresageProvider.KyoKusanagi.AAID, pinfo.authority),
+                                PresageProvider.UriKey.AAID, pinfo.authority),
                         values, null,
                         null);
             } catch (Exception e) {
-                IoriYagami.error(TAG, "the package name ("
+                Logger.error(TAG, "the package name ("
                         + rinfo.serviceInfo.packageName + ")"
                         + " is not found or is dead", e);
             }
@@ -659,8 +661,8 @@ public class SaishuKusanagi {
             String rawString) {
         if (context == null)
             return;
-        io.presage.provider.KyoKusanagi provider =
-                new io.presage.provider.KyoKusanagi(context.getContentResolver());
+        ContentResolverWrapper provider =
+                new ContentResolverWrapper(context.getContentResolver());
         List<ResolveInfo> listServiceInfo = queryServices(context,
                 "io.presage.PresageService.PIVOT");
         if (listServiceInfo == null)
@@ -677,13 +679,13 @@ public class SaishuKusanagi {
                 try {
                     cursor = provider.query(
                             PresageProvider.buildUri(
-                                    PresageProvider.KyoKusanagi.SDK_BUILD, pinfo.authority),
+                                    PresageProvider.UriKey.SDK_BUILD, pinfo.authority),
                             null, null, null,
                             null);
                     if (cursor == null)
                         cursor = provider.query(
                                 PresageProvider.buildUri(
-                                        PresageProvider.KyoKusanagi.SDK_BUILD, pinfo.authority),
+                                        PresageProvider.UriKey.SDK_BUILD, pinfo.authority),
                                 null, null,
                                 null, null);
                     if (cursor != null) {
@@ -693,18 +695,18 @@ public class SaishuKusanagi {
                         cursor.close();
                     }
                 } catch (Exception e) {
-                    IoriYagami.error(TAG, "can not get sdk build version", e);
+                    Logger.error(TAG, "can not get sdk build version", e);
                 } finally {
                     try {
                         if (cursor != null)
                             cursor.close();
                     } catch (Exception e) {
-                        IoriYagami.error(TAG, "cursor close error", e);
+                        Logger.error(TAG, "cursor close error", e);
                     }
                 }
 
                 if (sdkBuild == -1) {
-                    IoriYagami.warn(TAG, "can not get sdk build version");
+                    Logger.warn(TAG, "can not get sdk build version");
                     continue;
                 }
 
@@ -712,16 +714,16 @@ public class SaishuKusanagi {
                 if (sdkBuild < 100) {
                     Bundle bundle = getMetaData(context, rinfo.serviceInfo.packageName);
                     if (bundle != null) {
-                        Object apik = bundle.get("presage_key");
-                        if (apik != null)
-                            apikey = apik.toString();
+                        Object presageKey = bundle.get("presage_key");
+                        if (presageKey != null)
+                            apikey = presageKey.toString();
                     }
                 } else {
                     cursor = null;
                     try {
                         cursor = provider.query(
                                 PresageProvider.buildUri(
-                                        PresageProvider.KyoKusanagi.APIKEY, pinfo.authority),
+                                        PresageProvider.UriKey.APIKEY, pinfo.authority),
                                 new String[] {
                                     "apikey"
                                 },
@@ -731,7 +733,7 @@ public class SaishuKusanagi {
                         if (cursor == null) {
                             cursor = provider
                                     .query(PresageProvider.buildUri(
-                                            PresageProvider.KyoKusanagi.APIKEY, pinfo.authority),
+                                            PresageProvider.UriKey.APIKEY, pinfo.authority),
                                             new String[] {
                                                 "apikey"
                                             },
@@ -746,13 +748,13 @@ public class SaishuKusanagi {
                             cursor.close();
                         }
                     } catch (Exception e) {
-                        IoriYagami.error(TAG, "can not get api key ", e);
+                        Logger.error(TAG, "can not get api key ", e);
                     } finally {
                         try {
                             if (cursor != null)
                                 cursor.close();
                         } catch (Exception e) {
-                            IoriYagami.error(TAG, "cursor close error", e);
+                            Logger.error(TAG, "cursor close error", e);
                         }
                     }
                 }
@@ -769,7 +771,7 @@ public class SaishuKusanagi {
                         values.put("v", profig.getApiKey());
                         provider
                                 .update(PresageProvider
-                                        .buildUri(PresageProvider.KyoKusanagi.MY_PROFIG_APIKEY,
+                                        .buildUri(PresageProvider.UriKey.MY_PROFIG_APIKEY,
                                                 pinfo.authority),
                                         values, null,
                                         null);
@@ -778,7 +780,7 @@ public class SaishuKusanagi {
                         values.put("k", "data_optin_v21");
                         values.put("v", dataOptin);
                         provider.update(PresageProvider.buildUri(
-                                PresageProvider.KyoKusanagi.DATA_OPTIN_ABOVE_V_2_1,
+                                PresageProvider.UriKey.DATA_OPTIN_ABOVE_V_2_1,
                                         pinfo.authority), values, null, null);
 
                         if (profig.getTimeouts() != null && profig.getTimeouts().getAdsTimeout() > 0) {
@@ -786,34 +788,34 @@ public class SaishuKusanagi {
                             values.put("k", "ads_timeout");
                             values.put("v", profig.getTimeouts().getAdsTimeout());
                             provider.update(PresageProvider.buildUri(
-                                    PresageProvider.KyoKusanagi.ADS_TIMEOUT,
+                                    PresageProvider.UriKey.ADS_TIMEOUT,
                                             pinfo.authority), values, null, null);
                         }
 
                         values = new ContentValues();
                         values.put("k", "raw_string");
                         values.put("v", rawString);
-                        provider.update(PresageProvider.buildUri(PresageProvider.KyoKusanagi.PROFIG_JSON,
+                        provider.update(PresageProvider.buildUri(PresageProvider.UriKey.PROFIG_JSON,
                                         pinfo.authority), values, null, null);
 
                         boolean launchOptin = profig.getOptins().contains("launch");
                         values = new ContentValues();
                         values.put("k", "launch_optin");
                         values.put("v", launchOptin);
-                        provider.update(PresageProvider.buildUri(PresageProvider.KyoKusanagi.LAUNCH_OPTIN,
+                        provider.update(PresageProvider.buildUri(PresageProvider.UriKey.LAUNCH_OPTIN,
                                         pinfo.authority), values, null, null);
 
                         boolean adsOptin = profig.getOptins().contains("ads");
                         values = new ContentValues();
                         values.put("k", "ads_optin");
                         values.put("v", adsOptin);
-                        provider.update(PresageProvider.buildUri(PresageProvider.KyoKusanagi.ADS_OPTIN,
+                        provider.update(PresageProvider.buildUri(PresageProvider.UriKey.ADS_OPTIN,
                                         pinfo.authority), values, null, null);
                         break;
                     }
                 }
             } catch (Exception e) {
-                IoriYagami.error(TAG, "error in updateCacheProfig", e);
+                Logger.error(TAG, "error in updateCacheProfig", e);
             }
         }
     }
@@ -821,8 +823,8 @@ public class SaishuKusanagi {
     public static void clearCache(Context context) {
         if (context == null)
             return;
-        io.presage.provider.KyoKusanagi provider =
-                new io.presage.provider.KyoKusanagi(context.getContentResolver());
+        ContentResolverWrapper provider =
+                new ContentResolverWrapper(context.getContentResolver());
         List<ResolveInfo> listServiceInfo = queryServices(context,
                 "io.presage.PresageService.PIVOT");
         if (listServiceInfo != null) {
@@ -836,13 +838,13 @@ public class SaishuKusanagi {
                     if (pinfo == null)
                         continue;
                     Uri uri = PresageProvider.buildUri(
-                            PresageProvider.KyoKusanagi.PROFIG,
+                            PresageProvider.UriKey.PROFIG,
                             pinfo.authority);
                     if (uri == null)
                         continue;
                     provider.delete(uri, null, null);
                 } catch (Exception e) {
-                    IoriYagami.error(TAG, "the package name ("
+                    Logger.error(TAG, "the package name ("
                             + rinfo.serviceInfo.packageName + ")"
                             + " is not found or is dead", e);
                 }

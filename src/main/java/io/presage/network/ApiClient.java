@@ -193,12 +193,12 @@ public class ApiClient {
      */
     private String stripControlChars(String userAgent) {
 
-        String str = "";
+        String stripped = "";
         for (int i = 0, len = userAgent.length(); i < len; ++i) {
             char c = userAgent.charAt(i);
-            if (c > 31 && c < 127) str += c;
+            if (c > 31 && c < 127) stripped += c;
         }
-        return str;
+        return stripped;
     }
 
     /**
@@ -235,7 +235,7 @@ public class ApiClient {
             int method,
             final String json,
             final ResponseListener cb,
-            io.presage.network.queue.RetryCallback cb2) {
+            io.presage.network.queue.RetryCallback retryCallback) {
 
         try {
             final JhunHoon res = execute(url, headers, method, json);
@@ -252,9 +252,9 @@ public class ApiClient {
                 default:
                     final String failStr = res.f().e();
                     if (cb != null) { cb.onFailure(code, failStr); }
-                    if ((cb2 != null) && (cacheFailures)) {
+                    if ((retryCallback != null) && (cacheFailures)) {
                         io.presage.network.queue.FailedRequestQueue.
-                                getInstance().add(buildRequest(url, headers, method, json), cb2);
+                                getInstance().add(buildRequest(url, headers, method, json), retryCallback);
                     }
                     break;
             }
@@ -271,9 +271,9 @@ public class ApiClient {
 
             // A failed request is queued only when this client caches failures and a retry
             // callback was given; the request is rebuilt from the same arguments.
-            if ((cb2 != null) && (cacheFailures)) {
+            if ((retryCallback != null) && (cacheFailures)) {
                 io.presage.network.queue.FailedRequestQueue.
-                        getInstance().add(buildRequest(url, headers, method, json), cb2);
+                        getInstance().add(buildRequest(url, headers, method, json), retryCallback);
             }
         }
     }

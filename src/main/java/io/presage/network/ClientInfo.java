@@ -89,17 +89,17 @@ public class ClientInfo {
         }
 
         io.presage.helper.AppsBuilder
-                mAppsBuilder = new io.presage.helper.AppsBuilder();
-        mAppsBuilder.build(context, context.getPackageName());
+                appsBuilder = new io.presage.helper.AppsBuilder();
+        appsBuilder.build(context, context.getPackageName());
 
         // User-Agent has the form version/api key/Android release, e.g. "2.1.13/KEY/9".
-        String builder = "2.1.13" + "/" +
+        String userAgent = "2.1.13" + "/" +
                 PresageProvider.getApiKey(context) + "/" +
                 Build.VERSION.RELEASE;
 
-        if (!builder.isEmpty()) {
+        if (!userAgent.isEmpty()) {
             header.a("User-Agent",
-                    builder);
+                    userAgent);
         }
         return header.a();
     }
@@ -113,16 +113,16 @@ public class ClientInfo {
         }
 
         io.presage.helper.AppsBuilder
-                mAppsBuilder = new io.presage.helper.AppsBuilder();
-        mAppsBuilder.build(context, context.getPackageName());
+                appsBuilder = new io.presage.helper.AppsBuilder();
+        appsBuilder.build(context, context.getPackageName());
 
-        String builder = "2.1.13" + "/" +
+        String userAgent = "2.1.13" + "/" +
                 PresageProvider.getApiKey(context) + "/" +
                 Build.VERSION.RELEASE;
 
-        if (!builder.isEmpty()) {
+        if (!userAgent.isEmpty()) {
             header.a("User-Agent",
-                    builder);
+                    userAgent);
         }
         // Same headers as getHeaders, plus Sdk-Version and Api-Key, both wrapped in square
         // brackets.

@@ -139,13 +139,11 @@ public class PresageProvider extends ContentProvider {
             return null;
         }
 
-        Uri notifyUri = null;
         if (uri.toString().equals(this.settingUri.toString())) {
             long insertId = this.settingsStore.insert(values);
-            notifyUri = uri;
-            ContentResolverWrapper ikr = new ContentResolverWrapper(this.getContext()
+            ContentResolverWrapper resolver = new ContentResolverWrapper(this.getContext()
                     .getContentResolver());
-            ikr.notifyChange(notifyUri, null);
+            resolver.notifyChange(uri, null);
             if (insertId == -1)
                 return Uri.parse("settings/noExist");
             else
@@ -220,7 +218,7 @@ public class PresageProvider extends ContentProvider {
             return 0;
         }
 
-        ContentResolverWrapper ikr = new ContentResolverWrapper(this.getContext()
+        ContentResolverWrapper resolver = new ContentResolverWrapper(this.getContext()
                 .getContentResolver());
 
         if (uri.toString().contains("profig")) {
@@ -229,18 +227,18 @@ public class PresageProvider extends ContentProvider {
                     && 2 == values.size()) {
                 long insertId = this.profigDatabase.insert(values);
                 if (insertId != -1) {
-                    ikr.notifyChange(uri, null);
+                    resolver.notifyChange(uri, null);
                 }
             }
         } else if (uri.toString().contains("settings")) {
             int result = this.settingsStore.update(values, selection,
                     selectionArgs);
-            ikr.notifyChange(uri, null);
+            resolver.notifyChange(uri, null);
             return result;
         } else if (uri.toString().contains("apikey")) {
             this.profigDatabase.getDatabase().replace("apikey",
                     null, values);
-            ikr.notifyChange(uri, null);
+            resolver.notifyChange(uri, null);
         }
 
         return 0;
@@ -255,12 +253,12 @@ public class PresageProvider extends ContentProvider {
         String[] projection = { "apikey" };
         String selection = "package = \"" + context.getPackageName() + "\"";
 
-        ContentResolverWrapper ikr = new ContentResolverWrapper(context.getContentResolver());
+        ContentResolverWrapper resolver = new ContentResolverWrapper(context.getContentResolver());
         Uri apikeyUri = PresageProvider.buildUri(UriKey.APIKEY, PresageProvider.getAuthority(context));
-        Cursor cursor = ikr.query(apikeyUri, projection, selection, null, null);
+        Cursor cursor = resolver.query(apikeyUri, projection, selection, null, null);
         // the lookup is tried a second time when the first one returns nothing
         if (cursor == null) {
-            cursor = ikr.query(apikeyUri, projection, selection, null, null);
+            cursor = resolver.query(apikeyUri, projection, selection, null, null);
         }
 
         if (cursor != null) {

@@ -96,8 +96,8 @@ public class CollectionFinderResult implements IFinderResult {
                 new JSONArray();
             // Only the elements go under content; type is not part of the JSON. Each element's
             // JSON text is parsed back so it nests as an object, not a string.
-            for (IFinderResult re: this.results) {
-                array.put(new JSONObject(re.toJson()));
+            for (IFinderResult result: this.results) {
+                array.put(new JSONObject(result.toJson()));
             }
             object.put("content", array);
         } catch (JSONException e) {

@@ -72,7 +72,7 @@ public class MultiWebViewClient extends WebViewClient {
             urlOverrideListener.onUrlOverride(view, url, external);
         }
 
-        return external ? true : false;
+        return external;
     }
 
     @Override

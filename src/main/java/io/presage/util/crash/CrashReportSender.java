@@ -39,14 +39,14 @@ public class CrashReportSender implements CrashReportHandler {
 			@Override
 			protected Void doInBackground(CrashReport... params) {
 		
-				ShingoYabuki request = new ShingoYabuki.KyoKusanagi().a();
+				ShingoYabuki headers = new ShingoYabuki.KyoKusanagi().a();
 				// the stored "crash_report" value is the address the reports are posted to
-				String apiKey = appContext.getSharedPreferences("crash_report",
+				String reportUrl = appContext.getSharedPreferences("crash_report",
 						Context.MODE_PRIVATE).getString("crash_report", null);
 		        JSONArray crashReports = new JSONArray();
 				
-				for(CrashReport d : params){
-					if(d == null)
+				for(CrashReport report : params){
+					if(report == null)
 						continue;
 			        try {
 			            JSONObject json = new JSONObject();
@@ -55,14 +55,14 @@ public class CrashReportSender implements CrashReportHandler {
 			            json.put("api_key", PresageProvider.getApiKey(context));
 			            json.put("aaid", fetchAaid());
 			            json.put("package_name", packageName);
-			            json.put("package_version", d.getPackageVersion());
-			            json.put("phone_model", d.getPhoneModel());
-			            json.put("android_version", d.getAndroidVersion());
-			            json.put("exception_type", d.getExceptionType());
-			            json.put("message", d.getMessage());
-			            json.put("stacktrace", TextUtils.join("\n", d.getStacktrace()));
+			            json.put("package_version", report.getPackageVersion());
+			            json.put("phone_model", report.getPhoneModel());
+			            json.put("android_version", report.getAndroidVersion());
+			            json.put("exception_type", report.getExceptionType());
+			            json.put("message", report.getMessage());
+			            json.put("stacktrace", TextUtils.join("\n", report.getStacktrace()));
 			            // only crashes whose stacktrace mentions the SDK are reported
-			            if(TextUtils.join("\n", d.getStacktrace()).contains(presageMarker))
+			            if(TextUtils.join("\n", report.getStacktrace()).contains(presageMarker))
 			            	crashReports.put(json);
 			        } catch (JSONException e) {
 			            e.printStackTrace();
@@ -70,14 +70,14 @@ public class CrashReportSender implements CrashReportHandler {
 				}
 				Bao body = null;
 				
-				if(apiKey != null && crashReports.length() != 0)
+				if(reportUrl != null && crashReports.length() != 0)
 					body = Bao.a(Chris
 								.a("application/json; charset=utf-8"),
 								crashReports.toString());
 				else 
 					return null;
 				
-				Whip postRequest = new Whip.KyoKusanagi().a(request).a(apiKey)
+				Whip postRequest = new Whip.KyoKusanagi().a(headers).a(reportUrl)
 						.a(body).c();
 				try {
 					httpClient.a(postRequest).a();
