@@ -1,4 +1,4 @@
-package io.presage.long_;
+package io.presage.util;
 
 import android.app.ActivityManager;
 import android.content.ComponentName;
@@ -18,7 +18,6 @@ import android.os.Bundle;
 import io.presage.else_.do_.BenimaruNikaido;
 import io.presage.provider.ContentResolverWrapper;
 import io.presage.provider.PresageProvider;
-import io.presage.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
-public class SaishuKusanagi {
+public class ProviderUtils {
 
     // api key of an app and the time it was last updated
     private static class ApiKeyCandidate {
@@ -37,7 +36,7 @@ public class SaishuKusanagi {
         public long updateTime;
     }
 
-    public static final String TAG = SaishuKusanagi.class.getSimpleName();
+    public static final String TAG = ProviderUtils.class.getSimpleName();
     
     public static List<ResolveInfo> queryServices(Context context,
             String action) {
