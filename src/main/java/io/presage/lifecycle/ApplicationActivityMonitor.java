@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import io.presage.log.Logger;
+import io.presage.util.Logger;
 
 import java.util.Iterator;
 import java.util.List;

@@ -15,7 +15,7 @@ import io.presage.helper.Permissions;
 import io.presage.javascript.AdInterface;
 import io.presage.javascript.LayoutInterface;
 import io.presage.javascript.SdkInterface;
-import io.presage.utils.Logger;
+import io.presage.util.Logger;
 import io.presage.utils.ThreadUtils;
 import io.presage.views.ManagedVideoView;
 import io.presage.views.ManagedView;
